@@ -1,0 +1,263 @@
+package com.telnero.zehniazmaishquizapp.utils;
+
+import android.util.Log;
+
+import com.telnero.zehniazmaishquizapp.database.QuizDatabase;
+import com.telnero.zehniazmaishquizapp.beans.FITBQuestionBean;
+import com.telnero.zehniazmaishquizapp.beans.LevelBean;
+import com.telnero.zehniazmaishquizapp.beans.MCQQuestionBean;
+import com.telnero.zehniazmaishquizapp.beans.WYOAQuestionBean;
+
+import java.io.BufferedReader;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads one segment JSON file and writes its levels and questions to QuizDatabase. The top-level
+ * type chooses which question array each level uses.
+ */
+public class QuizJsonParser {
+    /**
+     * The try wraps the whole loop, so a JSONException, such as a missing int key, drops the
+     * current entry and every one after it.
+     */
+    private static void parseMcqQuestions(int levelNo, JSONArray mcqQuestions) {
+        try {
+            for (int x = 0; x < mcqQuestions.length(); x++) {
+                JSONObject object = mcqQuestions.getJSONObject(x);
+                int id = object.getInt("id");
+                int index = object.getInt("index");
+                int timeOut = object.getInt("timeout");
+                String heading = object.optString("questionHeading");
+                String questionText = object.optString("question");
+                String ansA = object.optString("optionA");
+                String ansB = object.optString("optionB");
+                String ansC = object.optString("optionC");
+                String ansD = object.optString("optionD");
+                String correctAns = object.optString("answer");
+                String answerDetails = object.optString("answerDetails");
+                String hintVideo = object.optString("fileName");
+                String hintText = object.optString("duration");
+                // Skips entries with a zero id, index or timeout, or an empty option or answer.
+                // Missing text keys read as empty.
+                if (id == 0 || timeOut == 0 || index == 0 || ansA == null || ansA.equals("") || ansB == null || ansB.equals("") || ansC == null || ansC.equals("") || ansD == null || ansD.equals("") || correctAns == null || correctAns.equals("")) {
+                    continue;
+                }
+                MCQQuestionBean question = QuizDatabase.findMcqQuestion(id, levelNo);
+                question.setIndex(index);
+                question.setTimeout(timeOut);
+                question.setQuestionHeading(heading);
+                question.setQuestion(questionText);
+                question.setOption1(ansA);
+                question.setOption2(ansB);
+                question.setOption3(ansC);
+                question.setOption4(ansD);
+                question.setAnswer(correctAns);
+                question.setOption5(answerDetails);
+                question.setOption6(hintVideo);
+                question.setOption7(hintText);
+                question.setLevelId(levelNo);
+
+                // A questionId above 0 marks an existing row, which is updated. Otherwise the JSON
+                // id is assigned and the row is inserted.
+                if (question.getQuestionId() > 0) {
+                    QuizDatabase.updateMcqQuestion(question);
+                } else {
+                    question.setQuestionId(id);
+                    QuizDatabase.insertMcqQuestion(question);
+                }
+            }
+        } catch (JSONException e1) {
+            e1.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns false on an empty or single-space file, a read error or a parse error. Lines are
+     * joined with their line breaks dropped.
+     */
+    public static boolean loadFromFile(String filePath) {
+        try {
+            BufferedReader br = new BufferedReader(new FileReader(filePath));
+            StringBuilder sb = new StringBuilder();
+            String line;
+            while ((line = br.readLine()) != null) {
+                sb.append(line);
+            }
+            String jsonString = sb.toString();
+            br.close();
+            if (jsonString.equals("") || jsonString.equals(" ")) return false;
+            return parseLevels(jsonString);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    /**
+     * As with MCQ, one JSONException ends the rest of the array.
+     */
+    private static void parseFitbQuestions(int levelNo, JSONArray fitbQuestions) {
+        try {
+            for (int x = 0; x < fitbQuestions.length(); x++) {
+                JSONObject object = fitbQuestions.getJSONObject(x);
+                int id = object.getInt("id");
+                int index = object.getInt("index");
+                int timeout = object.getInt("timeout");
+                String questionHeading = object.optString("questionHeading");
+                String question = object.optString("question");
+                String correctAnswer = object.optString("answer");
+                int noOfTries = object.getInt("noOfTries");
+                // noOfTries of 0 is accepted. Only id, index, timeout and answer are checked.
+                if (id == 0 || timeout == 0 || index == 0 || correctAnswer == null || correctAnswer.equals("")) {
+                    continue;
+                }
+                FITBQuestionBean fitbQuestionBean = QuizDatabase.findFitbQuestion(id, levelNo);
+
+                fitbQuestionBean.setIndex(index);
+                fitbQuestionBean.setTimeout(timeout);
+                fitbQuestionBean.setQuestionHeading(questionHeading);
+                fitbQuestionBean.setQuestion(question);
+                fitbQuestionBean.setAnswer(correctAnswer);
+                fitbQuestionBean.setMistakes(noOfTries);
+                fitbQuestionBean.setLevelId(levelNo);
+
+                // Existing rows are updated. New ones take the JSON id before insert.
+                if (fitbQuestionBean.getQuestionId() > 0) {
+                    QuizDatabase.updateFitbQuestion(fitbQuestionBean);
+                } else {
+                    fitbQuestionBean.setQuestionId(id);
+                    QuizDatabase.insertFitbQuestion(fitbQuestionBean);
+                }
+            }
+        } catch (JSONException e1) {
+            e1.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns true once the JSON parses, even if every level was skipped. A JSONException in a
+     * later level returns false, but earlier levels are already stored.
+     */
+    private static boolean parseLevels(String json) {
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+            int segId = jsonObject.getInt("id");
+            String quizType = jsonObject.getString("type");
+            JSONArray levels = jsonObject.getJSONArray("levels");
+            if (levels != null && levels.length() > 0) {
+                for (int i = 0; i < levels.length(); i++) {
+                    JSONObject _object = levels.getJSONObject(i);
+                    int levelNo = _object.getInt("id");
+                    int passScore = _object.getInt("index");
+                    String levelTitle = _object.optString("name");
+                    JSONArray questions = null;
+                    // An unrecognised type leaves questions null, so every level is skipped. A
+                    // missing array for a known type throws and ends parsing.
+                    switch (quizType) {
+                        case "MCQ":
+                            questions = _object.getJSONArray("mcqQuestions");
+                            break;
+                        case "FITB":
+                            questions = _object.getJSONArray("fitbQuestions");
+                            break;
+                        case "WYOA":
+                            questions = _object.getJSONArray("wyoaQuestions");
+                            break;
+                    }
+                    // A level needs a nonzero id and index, a name and at least one question.
+                    if (levelNo == 0 || levelTitle == null || levelTitle.equals("") || passScore == 0 || questions == null || questions.length() <= 0) {
+                        continue;
+                    }
+                    LevelBean levelBean = QuizDatabase.findLevel(levelNo);
+
+                    // Existing levels keep their segment count. Only inserts set it, to levelNo.
+                    // Both paths store segId via setMaxScore.
+                    if (levelBean.getLevelId() > 0) {
+                        levelBean.setTitle(levelTitle);
+                        levelBean.setPassScore(passScore);
+                        levelBean.setMaxScore(segId);
+                        QuizDatabase.updateLevel(levelBean);
+                    } else {
+                        levelBean.setSegmentCount(levelNo);
+                        levelBean.setTitle(levelTitle);
+                        levelBean.setPassScore(passScore);
+                        levelBean.setMaxScore(segId);
+                        QuizDatabase.insertLevel(levelBean);
+                    }
+                    // Questions are written after their level and use the same levelNo.
+                    switch (quizType) {
+                        case "MCQ":
+                            parseMcqQuestions(levelNo, questions);
+                            break;
+                        case "FITB":
+                            parseFitbQuestions(levelNo, questions);
+                            break;
+                        case "WYOA":
+                            parseWyoaQuestions(levelNo, questions);
+                            break;
+                    }
+                }
+            }
+            return true;
+        } catch (JSONException e) {
+            Log.e("JSONException: ", e.toString());
+        } catch (NumberFormatException e) {
+            Log.e("NumberFormatException: ", e.toString());
+        }
+        return false;
+    }
+
+    /**
+     * As with MCQ, one JSONException ends the rest of the array.
+     */
+    private static void parseWyoaQuestions(int levelNo, JSONArray wyoaQuestions) {
+        try {
+            for (int x = 0; x < wyoaQuestions.length(); x++) {
+                JSONObject object = wyoaQuestions.getJSONObject(x);
+                int id = object.getInt("id");
+                int index = object.getInt("index");
+                int timeout = object.getInt("timeout");
+                String questionHeading = object.optString("questionHeading");
+                String question = object.optString("question");
+                String correctAnswer = object.optString("answer");
+                String selectionCharecters = object.optString("selectionCharecters");
+                String informationHeading = object.optString("informationHeading");
+                String information = object.optString("information");
+                if (id == 0 || timeout == 0 || index == 0 || correctAnswer == null || correctAnswer.equals("")) {
+                    continue;
+                }
+                WYOAQuestionBean wyoaQuestionBean = QuizDatabase.findWyoaQuestion(id, levelNo);
+                Log.e("JSONFileParser", "level No " + levelNo);
+
+                wyoaQuestionBean.setIndex(index);
+                wyoaQuestionBean.setTimeout(timeout);
+                wyoaQuestionBean.setQuestionHeading(questionHeading);
+                wyoaQuestionBean.setQuestion(question);
+                wyoaQuestionBean.setAnswer(correctAnswer);
+                wyoaQuestionBean.setChoice1(selectionCharecters);
+                wyoaQuestionBean.setLevelId(levelNo);
+                wyoaQuestionBean.setChoice2(informationHeading);
+                wyoaQuestionBean.setChoice3(information);
+
+
+                // An update keeps the existing row. An insert first takes the JSON id.
+                if (wyoaQuestionBean.getQuestionId() > 0) {
+                    QuizDatabase.updateWyoaQuestion(wyoaQuestionBean);
+                } else {
+                    wyoaQuestionBean.setQuestionId(id);
+                    QuizDatabase.insertWyoaQuestion(wyoaQuestionBean);
+                }
+            }
+        } catch (JSONException e1) {
+            e1.printStackTrace();
+        }
+    }
+}
