@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.telnero.zehniazmaishquizapp.R;
+import com.telnero.zehniazmaishquizapp.utils.AppUtils;
 import com.telnero.zehniazmaishquizapp.utils.NetworkUtils;
 import com.telnero.zehniazmaishquizapp.utils.SoundManager;
 
@@ -141,7 +142,7 @@ public class ActivityForgotPassword extends AppCompatActivity {
             HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 100000);
 
             try {
-                HttpPost httpPost = new HttpPost("https://service.example/zaquiz/user/forgotpassword");
+                HttpPost httpPost = new HttpPost(AppUtils.serverUrl() + "/zaquiz/user/forgotpassword");
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 nameValuePairs.add(new BasicNameValuePair("email", this.email));
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));

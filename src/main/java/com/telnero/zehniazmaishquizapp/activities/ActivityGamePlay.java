@@ -163,7 +163,7 @@ public class ActivityGamePlay extends FragmentActivity implements StatusCallback
 			
 			// Nothing is sent without a stored login or when no published scores exist.
 			if (userBean !=null && !scores.isEmpty()) {
-				new ScoreSyncTask(userBean.getEmail(), userBean.getPassword(), userBean.getLoginType(), scores).execute();
+				new ScoreSyncTask(userBean.getEmail(), userBean.getPassword(), userBean.getUserType(), scores).execute();
 			}
 		}
 	}
@@ -260,15 +260,15 @@ public class ActivityGamePlay extends FragmentActivity implements StatusCallback
 		if (!NetworkUtils.isConnectedOrVibrate(this, true)) {
 			
 			AlertDialog.Builder alert = new AlertDialog.Builder(this);
-			alert.b("No Internet Connection Available!")
-			.a(false).a("OK", new DialogInterface.OnClickListener() {
+			alert.setMessage("No Internet Connection Available!")
+			.setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 				}
 			});
 			
-			alert.b().show();
+			alert.create().show();
 		} else {
 			dismissDialogs();
 			
@@ -441,11 +441,11 @@ public class ActivityGamePlay extends FragmentActivity implements StatusCallback
 			pointsCounterText.setText("" + score);
 			
 			if (selectedOption.equals("A")) {
-				ids = f.getIdsWithoutB();
+				ids = f.getIdsWithoutA();
 			}
 			
 			if (selectedOption.equals("B")) {
-				ids = f.getIdsWithoutA();
+				ids = f.getIdsWithoutB();
 			}
 			
 			if (selectedOption.equals("C")) {
@@ -655,7 +655,7 @@ public class ActivityGamePlay extends FragmentActivity implements StatusCallback
 			
 			// The time limit is read per question. initialSeconds keeps the full value as the
 			// denominator of the time bonus.
-			remainingSeconds = questions.get(questionIndex).getTimeLimit();
+			remainingSeconds = questions.get(questionIndex).getQuestionTimeout();
 			
 			initialSeconds = remainingSeconds;
 			
@@ -665,9 +665,9 @@ public class ActivityGamePlay extends FragmentActivity implements StatusCallback
 			// "3-10".
 			questionCounterText.setText((questionIndex + 1) + "-" + questionCount);
 			
-			FragmentTransaction transaction = k().a();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			transaction.setCustomAnimations(R.anim.fadein, R.anim.fadeout);
-			transaction.a(R.id.questionFragment, questionFragment).a(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE).c();
+			transaction.replace(R.id.questionFragment, questionFragment).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE).commit();
 			
 			startTimer();
 
@@ -982,12 +982,12 @@ public class ActivityGamePlay extends FragmentActivity implements StatusCallback
 			if (questionIndex < questionCount) {
 				updateQuestionFragment();
 				
-				remainingSeconds = questions.get(questionIndex).getTimeLimit();
+				remainingSeconds = questions.get(questionIndex).getQuestionTimeout();
 				
 				initialSeconds = remainingSeconds;
 				
-				FragmentTransaction transaction = k().a();
-				transaction.a(R.id.questionFragment, questionFragment, "questions").b();
+				FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+				transaction.add(R.id.questionFragment, questionFragment, "questions").commit();
 			}
 		}
 		

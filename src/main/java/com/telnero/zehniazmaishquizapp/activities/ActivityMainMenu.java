@@ -26,6 +26,7 @@ import com.telnero.zehniazmaishquizapp.R;
 import com.telnero.zehniazmaishquizapp.database.QuizDatabase;
 import com.telnero.zehniazmaishquizapp.beans.UserBean;
 import com.telnero.zehniazmaishquizapp.utils.FontLoader;
+import com.telnero.zehniazmaishquizapp.utils.AppUtils;
 import com.telnero.zehniazmaishquizapp.utils.NetworkUtils;
 import com.telnero.zehniazmaishquizapp.utils.PrefsHelper;
 import com.telnero.zehniazmaishquizapp.utils.SoundManager;
@@ -561,7 +562,7 @@ public class ActivityMainMenu extends AppCompatActivity {
                     email = usr.getEmail();
 
 
-                    String url = "https://service.example/zehniazmaish/" + "?email=" + email + "&usertype=" + usertype + "&ios=false" + "&program=false";
+                    String url = AppUtils.serverUrl() + "/zehniazmaish/" + "?email=" + email + "&usertype=" + usertype + "&ios=false" + "&program=false";
                     intent.putExtra("url", url);
 
                     startActivity(intent);

@@ -92,13 +92,13 @@ public class ActivitySetting extends AppCompatActivity {
             finishAffinity();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b("No Internet Connection Available!").a(false).a("OK", new DialogInterface.OnClickListener() {
+            builder.setMessage("No Internet Connection Available!").setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
             });
 
-            builder.b().show();
+            builder.create().show();
         }
 
     }

@@ -26,11 +26,13 @@ import com.telnero.zehniazmaishquizapp.callbacks.LoginCallback;
 import com.telnero.zehniazmaishquizapp.utils.LoginTask;
 import com.telnero.zehniazmaishquizapp.utils.PrefsHelper;
 import com.telnero.zehniazmaishquizapp.utils.SoundManager;
+import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
+import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
@@ -63,10 +65,10 @@ public class ActivityUserLogin extends AppCompatActivity implements LoginCallbac
 
 
     private void handleGoogleSignIn(GoogleSignInResult result) {
-        if (result.c()) {
-            GoogleSignInAccount acct = result.a();
-            String personName = acct.e();
-            String personEmail = acct.c();
+        if (result.isSuccess()) {
+            GoogleSignInAccount acct = result.getSignInAccount();
+            String personName = acct.getDisplayName();
+            String personEmail = acct.getEmail();
             progressDialog = ProgressDialog.show(this, "Fetching Data", "Getting Data From Server", true);
 
             startLoginTask(3, personName, "", personEmail, true, true);
@@ -88,7 +90,7 @@ public class ActivityUserLogin extends AppCompatActivity implements LoginCallbac
     }
 
     private void signInWithGoogle() {
-        Intent signInIntent = Auth.h.a(googleApiClient);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
         startActivityForResult(signInIntent, 9001);
     }
 
@@ -175,7 +177,7 @@ public class ActivityUserLogin extends AppCompatActivity implements LoginCallbac
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 9001) {
             // Result returned from launching the Google sign-in intent.
-            GoogleSignInResult result = Auth.h.a(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleGoogleSignIn(result);
         }
 
@@ -202,15 +204,15 @@ public class ActivityUserLogin extends AppCompatActivity implements LoginCallbac
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Facebook Sdk Integration.
-        com.facebook.h.a(this.getApplicationContext());
-        AppEventsLogger.a(this);
+        FacebookSdk.sdkInitialize(this.getApplicationContext());
+        AppEventsLogger.activateApp(this);
 
         setContentView(R.layout.activity_user_login);
         overridePendingTransition(R.anim.fadein, R.anim.fadeout);
 
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                .b()
-                .d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .build();
 
         googleApiClient = new GoogleApiClient.Builder(this)
                 .enableAutoManage(this, new GoogleApiClient.OnConnectionFailedListener() {
@@ -219,11 +221,11 @@ public class ActivityUserLogin extends AppCompatActivity implements LoginCallbac
 
                     }
                 })
-                .addApi(Auth.e, gso)
-                .b();
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
 
         SignInButton signInButton = (SignInButton) findViewById(R.id.sign_in_button);
-        signInButton.setScopes(gso.b());
+        signInButton.setScopes(gso.getScopeArray());
         signInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -254,7 +256,7 @@ public class ActivityUserLogin extends AppCompatActivity implements LoginCallbac
         facebookLoginButton = (LoginButton) findViewById(R.id.facebook_login_button);
         callbackManager = CallbackManager.Factory.create();
         facebookLoginButton.setReadPermissions(Arrays.asList("user_status", "public_profile", "email"));
-        Log.d("ActivityUserLogin", com.facebook.a.a() + "");
+        Log.d("ActivityUserLogin", AccessToken.getCurrentAccessToken() + "");
         facebookLoginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onCancel() {
@@ -271,7 +273,7 @@ public class ActivityUserLogin extends AppCompatActivity implements LoginCallbac
             @Override
             public void onSuccess(final LoginResult result) {
                 // The user is logged in; request the user's id and name.
-                GraphRequest graphRequest = GraphRequest.newMeRequest(result.a(), new GraphRequest.GraphJSONObjectCallback() {
+                GraphRequest graphRequest = GraphRequest.newMeRequest(result.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
 
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
@@ -290,7 +292,7 @@ public class ActivityUserLogin extends AppCompatActivity implements LoginCallbac
                 //fetching the particular parameter of which we want
                 params.putString("fields", "id,name");
                 graphRequest.setParameters(params);
-                graphRequest.j();
+                graphRequest.executeAsync();
             }
         });
 

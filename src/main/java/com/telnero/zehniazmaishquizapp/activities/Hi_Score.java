@@ -19,6 +19,7 @@ import com.telnero.zehniazmaishquizapp.adapters.HighScoreAdapter;
 import com.telnero.zehniazmaishquizapp.database.QuizDatabase;
 import com.telnero.zehniazmaishquizapp.beans.HighScore;
 import com.telnero.zehniazmaishquizapp.beans.ScoreBean;
+import com.telnero.zehniazmaishquizapp.utils.AppUtils;
 import com.telnero.zehniazmaishquizapp.utils.NetworkUtils;
 import com.telnero.zehniazmaishquizapp.utils.SoundManager;
 
@@ -124,7 +125,7 @@ public class Hi_Score extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            String getUrl = "https://quizapp.example/zaquiz/user/highscore";
+            String getUrl = AppUtils.serverUrl() + "/zaquiz/user/highscore";
 
             InputStream inputStream = null;
             String result = null;

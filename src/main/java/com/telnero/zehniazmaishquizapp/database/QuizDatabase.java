@@ -379,7 +379,7 @@ public class QuizDatabase
         String questionQuestionHeading = question.getQuestionHeading();
         String questionQuestion = question.getQuestion();
         String questionAnswer = question.getAnswer();
-        int questionNoOfTries = question.getNoOfTries();
+        int questionNoOfTries = question.getMistakes();
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(FITB_QUESTION_NO, questionNo);
@@ -403,10 +403,10 @@ public class QuizDatabase
     public static void insertLevel(LevelBean level)
     {
         SQLiteDatabase database = getDatabase();
-        int levelNumber = level.getLevelNo();
-        String levelName = level.getLevelName();
-        int levelIndex = level.getLevelIndex();
-        int levelSegment = level.getLevelSegment();
+        int levelNumber = level.getSegmentCount();
+        String levelName = level.getTitle();
+        int levelIndex = level.getPassScore();
+        int levelSegment = level.getMaxScore();
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(LEVEL_NO, levelNumber);
@@ -427,14 +427,14 @@ public class QuizDatabase
         int questionTimeout = question.getQuestionTimeout();
         String questionQuestionHeading = question.getQuestionHeading();
         String questionQuestion = question.getQuestion();
-        String questionOptionA = question.getOptionA();
-        String questionOptionB = question.getOptionB();
-        String questionOptionC = question.getOptionC();
-        String questionOptionD = question.getOptionD();
+        String questionOptionA = question.getOption1();
+        String questionOptionB = question.getOption2();
+        String questionOptionC = question.getOption3();
+        String questionOptionD = question.getOption4();
         String questionAnswer = question.getAnswer();
-        String questionAnswerDetails = question.getAnswerDetails();
-        String questionFile = question.getFile();
-        String questionDuration = question.getDuration();
+        String questionAnswerDetails = question.getOption5();
+        String questionFile = question.getOption6();
+        String questionDuration = question.getOption7();
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(MCQ_QUESTION_NO, questionNo);
@@ -459,13 +459,13 @@ public class QuizDatabase
     public static void insertScore(ScoreBean score)
     {
         SQLiteDatabase database = QuizDatabase.getDatabase();
-        int scoreSegment = score.getScoreSegment();
-        int scoreLevel = score.getScoreLevel();
-        int scoreScore = score.getScore();
-        int scorePlayCount = score.getPlayCount();
-        int scoreQuestionsAnswered = score.getQuestionsAnswered();
+        int scoreSegment = score.getCorrectAnswers();
+        int scoreLevel = score.getWrongAnswers();
+        int scoreScore = score.getTotalQuestions();
+        int scorePlayCount = score.getTimeTaken();
+        int scoreQuestionsAnswered = score.getStars();
         // Booleans are stored as 1 or 0. The readers treat only 1 as true.
-        int scorePublish = score.isPublish() ? 1 : 0;
+        int scorePublish = score.isPassed() ? 1 : 0;
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(SCORE_SEGMENT, scoreSegment);
@@ -482,15 +482,15 @@ public class QuizDatabase
     public static void insertSegment(SegmentBean segmentBean)
     {
         SQLiteDatabase database = getDatabase();
-        int segmentNo = segmentBean.getSegmentNo();
-        String segmentName = segmentBean.getSegmentName();
-        int segmentPositivePoints = segmentBean.getPositivePoints();
-        int segmentNegativePoints = segmentBean.getNegativePoints();
-        int segmentVersion = segmentBean.getZipVersion();
-        String language = segmentBean.getLanguage();
-        String type = segmentBean.getType();
+        int segmentNo = segmentBean.getLineNumber();
+        String segmentName = segmentBean.getText();
+        int segmentPositivePoints = segmentBean.getStartIndex();
+        int segmentNegativePoints = segmentBean.getEndIndex();
+        int segmentVersion = segmentBean.getLength();
+        String language = segmentBean.getAnswer();
+        String type = segmentBean.getHint();
         // Stored as 1 or 0. findSegment and the list readers map only 1 back to true.
-        int update = segmentBean.isUpdate() ? 1 : 0;
+        int update = segmentBean.isBlank() ? 1 : 0;
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(SEGMENT_NO, segmentNo);
@@ -516,9 +516,9 @@ public class QuizDatabase
         String questionQuestionHeading = question.getQuestionHeading();
         String questionQuestion = question.getQuestion();
         String questionAnswer = question.getAnswer();
-        String questionSelectionCharacters = question.getSelectionCharacters();
-        String questionInformationHeading = question.getInformationHeading();
-        String questionInformation = question.getInformation();
+        String questionSelectionCharacters = question.getChoice1();
+        String questionInformationHeading = question.getChoice2();
+        String questionInformation = question.getChoice3();
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(WYOA_QUESTION_NO, questionNo);
@@ -560,7 +560,7 @@ public class QuizDatabase
         String questionQuestionHeading = question.getQuestionHeading();
         String questionQuestion = question.getQuestion();
         String questionAnswer = question.getAnswer();
-        int questionNoOfTries = question.getNoOfTries();
+        int questionNoOfTries = question.getMistakes();
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(FITB_QUESTION_NO, questionNo);
@@ -583,10 +583,10 @@ public class QuizDatabase
     {
         SQLiteDatabase database = getDatabase();
         int levelId = level.getLevelId();
-        int levelNo = level.getLevelNo();
-        String levelName = level.getLevelName();
-        int levelIndex = level.getLevelIndex();
-        int levelSegment = level.getLevelSegment();
+        int levelNo = level.getSegmentCount();
+        String levelName = level.getTitle();
+        int levelIndex = level.getPassScore();
+        int levelSegment = level.getMaxScore();
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(LEVEL_NO, levelNo);
@@ -611,14 +611,14 @@ public class QuizDatabase
         int questionTimeout = question.getQuestionTimeout();
         String questionQuestionHeading = question.getQuestionHeading();
         String questionQuestion = question.getQuestion();
-        String questionOptionA = question.getOptionA();
-        String questionOptionB = question.getOptionB();
-        String questionOptionC = question.getOptionC();
-        String questionOptionD = question.getOptionD();
+        String questionOptionA = question.getOption1();
+        String questionOptionB = question.getOption2();
+        String questionOptionC = question.getOption3();
+        String questionOptionD = question.getOption4();
         String questionAnswer = question.getAnswer();
-        String questionAnswerDetails = question.getAnswerDetails();
-        String questionFile = question.getFile();
-        String questionDuration = question.getDuration();
+        String questionAnswerDetails = question.getOption5();
+        String questionFile = question.getOption6();
+        String questionDuration = question.getOption7();
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(MCQ_QUESTION_NO, questionNo);
@@ -646,13 +646,13 @@ public class QuizDatabase
     public static int updateScore(ScoreBean score)
     {
         SQLiteDatabase database = getDatabase();
-        int scoreId = score.getScoreId();
-        int scoreSegment = score.getScoreSegment();
-        int scoreLevel = score.getScoreLevel();
-        int scoreScore = score.getScore();
-        int scorePlayCount = score.getPlayCount();
-        int scoreQuestionsAnswered = score.getQuestionsAnswered();
-        int scorePublish = score.isPublish() ? 1 : 0;
+        int scoreId = score.getScore();
+        int scoreSegment = score.getCorrectAnswers();
+        int scoreLevel = score.getWrongAnswers();
+        int scoreScore = score.getTotalQuestions();
+        int scorePlayCount = score.getTimeTaken();
+        int scoreQuestionsAnswered = score.getStars();
+        int scorePublish = score.isPassed() ? 1 : 0;
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(SCORE_SEGMENT, scoreSegment);
@@ -673,14 +673,14 @@ public class QuizDatabase
     {
         SQLiteDatabase database = getDatabase();
         int segmentId = segmentBean.getSegmentId();
-        int segmentNo = segmentBean.getSegmentNo();
-        String segmentName = segmentBean.getSegmentName();
-        int segmentPositivePoints = segmentBean.getPositivePoints();
-        int segmentNegativePoints = segmentBean.getNegativePoints();
-        int segmentVersion = segmentBean.getZipVersion();
-        String language = segmentBean.getLanguage();
-        String type = segmentBean.getType();
-        int update = segmentBean.isUpdate() ? 1 : 0;
+        int segmentNo = segmentBean.getLineNumber();
+        String segmentName = segmentBean.getText();
+        int segmentPositivePoints = segmentBean.getStartIndex();
+        int segmentNegativePoints = segmentBean.getEndIndex();
+        int segmentVersion = segmentBean.getLength();
+        String language = segmentBean.getAnswer();
+        String type = segmentBean.getHint();
+        int update = segmentBean.isBlank() ? 1 : 0;
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(SEGMENT_NO, segmentNo);
@@ -710,9 +710,9 @@ public class QuizDatabase
         String questionQuestionHeading = question.getQuestionHeading();
         String questionQuestion = question.getQuestion();
         String questionAnswer = question.getAnswer();
-        String questionSelectionCharacters = question.getSelectionCharacters();
-        String questionInformationHeading = question.getInformationHeading();
-        String questionInformation = question.getInformation();
+        String questionSelectionCharacters = question.getChoice1();
+        String questionInformationHeading = question.getChoice2();
+        String questionInformation = question.getChoice3();
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(WYOA_QUESTION_NO, questionNo);
@@ -865,10 +865,10 @@ public class QuizDatabase
                 // mapping as findLevel.
                 LevelBean levelBean = new LevelBean();
                 levelBean.setLevelId(levelId);
-                levelBean.setLevelNo(levelNumber);
-                levelBean.setLevelName(levelName);
-                levelBean.setLevelIndex(levelIndex);
-                levelBean.setLevelSegment(levelSegment);
+                levelBean.setSegmentCount(levelNumber);
+                levelBean.setTitle(levelName);
+                levelBean.setPassScore(levelIndex);
+                levelBean.setMaxScore(levelSegment);
 
                 levelBeanList.add(levelBean);
             } while (cursor.moveToNext());

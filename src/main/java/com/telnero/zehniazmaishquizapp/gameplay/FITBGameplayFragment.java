@@ -354,7 +354,7 @@ public class FITBGameplayFragment extends Fragment
 			mistakesLeft = 5;
 		}
 		
-		choiceWords = new LinkedList<String>(Arrays.asList(question.getChoices().split("\\s*,\\s*")));
+		choiceWords = new LinkedList<String>(Arrays.asList(question.getQuestion().split("\\s*,\\s*")));
 		
 		View retval = null;
 		int layoutId = R.layout.fragment_fitb_gameplay_urdu;
@@ -373,7 +373,7 @@ public class FITBGameplayFragment extends Fragment
 				"Fonts/urdu_font.ttf");
 		
 		TextView description = (TextView)retval.findViewById(R.id.question);
-		description.setText(question.getText());
+		description.setText(question.getQuestionHeading());
 		description.setTypeface(nafees);
 		
 		// answerWords, choiceWords, mistakesLeft and lang must be set before this.

@@ -299,7 +299,7 @@ public class McqGameplayFragment extends Fragment {
         question = (MCQQuestionBean) args.getSerializable("args_question");
         lang = args.getString("args_lang");
         segment = args.getInt("args_segment");
-        correctOption = question.getCorrectOption();
+        correctOption = question.getAnswer();
         host.onMessage(correctOption);
 
         String fontPath;

@@ -7,6 +7,11 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class AppUtils {
+    /** Base address of the game's server; runs and tests set -Dserver.url to the stand-in. */
+    public static String serverUrl() {
+        return System.getProperty("server.url", "https://service.example");
+    }
+
     /**
      * Splits the list into consecutive subList views of at most size items, e.g. 5 items with size
      * 2 gives parts of 2, 2 and 1. size must be above zero or the loop never ends.

@@ -75,7 +75,7 @@ public class LoginTask extends AsyncTask<Void, Integer, Void> {
         try {
             if (doRegister) {
                 HttpClient client = new DefaultHttpClient();
-                HttpPost post = new HttpPost("https://service.example/api/user/register");
+                HttpPost post = new HttpPost(AppUtils.serverUrl() + "/api/user/register");
                 post.setEntity(new UrlEncodedFormEntity(data));
                 HttpResponse response = client.execute(post);
 
@@ -105,7 +105,7 @@ public class LoginTask extends AsyncTask<Void, Integer, Void> {
             // register message.
             if (doLogin && (exitCode == 0 || 4 == exitCode)) {
                 HttpClient client = new DefaultHttpClient();
-                HttpPost post = new HttpPost("https://service.example/api/user/login");
+                HttpPost post = new HttpPost(AppUtils.serverUrl() + "/api/user/login");
                 post.setEntity(new UrlEncodedFormEntity(data));
                 HttpResponse response = client.execute(post);
 

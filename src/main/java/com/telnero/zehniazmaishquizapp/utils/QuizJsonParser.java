@@ -68,7 +68,7 @@ public class QuizJsonParser {
                 if (question.getQuestionId() > 0) {
                     QuizDatabase.updateMcqQuestion(question);
                 } else {
-                    question.setQuestionId(id);
+                    question.setQuestionNo(id);
                     QuizDatabase.insertMcqQuestion(question);
                 }
             }
@@ -133,7 +133,7 @@ public class QuizJsonParser {
                 if (fitbQuestionBean.getQuestionId() > 0) {
                     QuizDatabase.updateFitbQuestion(fitbQuestionBean);
                 } else {
-                    fitbQuestionBean.setQuestionId(id);
+                    fitbQuestionBean.setQuestionNo(id);
                     QuizDatabase.insertFitbQuestion(fitbQuestionBean);
                 }
             }
@@ -252,7 +252,7 @@ public class QuizJsonParser {
                 if (wyoaQuestionBean.getQuestionId() > 0) {
                     QuizDatabase.updateWyoaQuestion(wyoaQuestionBean);
                 } else {
-                    wyoaQuestionBean.setQuestionId(id);
+                    wyoaQuestionBean.setQuestionNo(id);
                     QuizDatabase.insertWyoaQuestion(wyoaQuestionBean);
                 }
             }
