@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.facebook.AccessToken;
@@ -45,6 +46,9 @@ public abstract class GameTestBase {
         server = QuizServer.start(0);
         System.setProperty("server.url", server.url());
         app = RuntimeEnvironment.getApplication();
+        // The login screen logs the app's key hash; Robolectric's package has no signature, a device's always does.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("00")};
     }
 
     @After
