@@ -1,0 +1,280 @@
+package com.telnero.zehniazmaishquizapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.telnero.zehniazmaishquizapp.activities.ActivityGamePlay;
+import com.telnero.zehniazmaishquizapp.activities.Hi_Score;
+import com.telnero.zehniazmaishquizapp.activities.SegmentActivity;
+import com.telnero.zehniazmaishquizapp.beans.UserBean;
+import com.telnero.zehniazmaishquizapp.database.QuizDatabase;
+import com.telnero.zehniazmaishquizapp.utils.AppUtils;
+import com.telnero.zehniazmaishquizapp.utils.PrefsHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Jobs 5-8: playing an MCQ, a FITB and a WYOA level to the result (score stored, best kept),
+ * hints, timeouts, the MCQ picture, the pause menu, the guest sign-up prompt and the score sync.
+ * Segments 1-3 give 10 points a right answer and take 2 a wrong one; each question has 20 s.
+ */
+public class GamePlayTest extends GameTestBase {
+
+    @Before
+    public void load() throws Exception {
+        LevelTest.loadSegments(1, 2, 3);
+    }
+
+    /** Opens a level as ActivityLevel does and lets the 3-second countdown start the timer. */
+    private ActivityGamePlay play(int segment, int index) {
+        Intent intent = new Intent().putExtra("arg_level_bean", QuizDatabase.findLevelsBySegment(segment).get(index));
+        ActivityGamePlay game = open(ActivityGamePlay.class, intent);
+        pass(3000);
+        return game;
+    }
+
+    /** A view of the current question. */
+    private static View q(ActivityGamePlay game, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return game.getSupportFragmentManager().findFragmentById(R.id.questionFragment).getView().findViewById(id);
+    }
+
+    private static String text(Object in, int id) {
+        View v = in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((Activity) in).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    private static int image(View v) {
+        return shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Presses the letter keys (FITB and WYOA keyboards). */
+    private static void press(ActivityGamePlay game, String letters) {
+        for (char c : letters.toCharArray()) {
+            ViewGroup keys = (ViewGroup) q(game, R.id.selectionCharectersView);
+            for (int i = 0; i < keys.getChildCount(); i++) {
+                Button key = keys.getChildAt(i).findViewById(R.id.button);
+                if (key.getVisibility() == View.VISIBLE && key.getText().toString().equals(String.valueOf(c))) {
+                    key.performClick();
+                    break;
+                }
+            }
+        }
+    }
+
+    private String post(String path, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void mcqLevelScoresWithTimeBonusKeepsBestAndPromptsGuest() {
+        ActivityGamePlay game = play(1, 0); // answers C, A, B
+        q(game, R.id.imageButtonC).performClick(); // at once: 5 + 5
+        pass(7000);
+        q(game, R.id.imageButtonA).performClick(); // about 13 s left: 5 + ceil(5 * 13 / 20)
+        q(game, R.id.imageButtonA).performClick(); // wrong: -2
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("17", text(result, R.id.score));
+        assertEquals("2", text(result, R.id.CorrectAns));
+        assertEquals("1", text(result, R.id.WrongAns));
+        assertEquals(R.mipmap.star_enable, image(result.findViewById(R.id.firstStar))); // 57 %
+        assertFalse(R.mipmap.star_enable == image(result.findViewById(R.id.secondStar)));
+        assertEquals(17, QuizDatabase.findScore(1, 101).getTotalQuestions());
+
+        pass(100);
+        Dialog signup = ShadowDialog.getLatestDialog();
+        assertNotNull(signup.findViewById(R.id.register_btn));
+        signup.findViewById(R.id.skip_btn).performClick();
+        assertFalse(signup.isShowing());
+
+        // A worse replay, its first question timing out, keeps the best score.
+        result.findViewById(R.id.result_restart_btn).performClick();
+        game = next(ActivityGamePlay.class);
+        pass(3000 + 20000);
+        assertEquals("-2", text(game, R.id.pointsCounter));
+        assertEquals("2-3", text(game, R.id.noOfQuestions));
+        q(game, R.id.imageButtonB).performClick();
+        q(game, R.id.imageButtonA).performClick();
+        result = ShadowDialog.getLatestDialog();
+        assertEquals("-6", text(result, R.id.score));
+        assertEquals("3", text(result, R.id.WrongAns));
+        assertEquals(View.INVISIBLE, result.findViewById(R.id.result_next_btn).getVisibility());
+        assertEquals(17, QuizDatabase.findScore(1, 101).getTotalQuestions());
+    }
+
+    @Test
+    public void mcqHintHidesTwoWrongOptionsForFivePoints() {
+        ActivityGamePlay game = play(1, 0);
+        game.findViewById(R.id.imgHint).performClick();
+        assertEquals("-5", text(game, R.id.pointsCounter));
+        assertEquals("2", text(game, R.id.txtHintNumber));
+        assertFalse(game.findViewById(R.id.imgHint).isEnabled());
+        int hidden = 0;
+        for (int id : new int[]{R.id.imageButtonA, R.id.imageButtonB, R.id.imageButtonD}) {
+            hidden += q(game, id).getVisibility() == View.INVISIBLE ? 1 : 0;
+        }
+        assertEquals(2, hidden);
+        assertEquals(View.VISIBLE, q(game, R.id.imageButtonC).getVisibility());
+        q(game, R.id.imageButtonC).performClick();
+        assertEquals("5", text(game, R.id.pointsCounter));
+        assertTrue(game.findViewById(R.id.imgHint).isEnabled());
+    }
+
+    @Test
+    public void mcqMediaButtonShowsThePictureFromTheSegmentFolder() throws Exception {
+        File picture = new File(AppUtils.StoragePaths.getSegmentPath(1), "picture.jpg");
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ActivityGamePlay game = play(1, 0);
+        assertEquals(View.GONE, q(game, R.id.resourceButton).getVisibility());
+        q(game, R.id.imageButtonC).performClick();
+        q(game, R.id.imageButtonA).performClick();
+        Button media = (Button) q(game, R.id.resourceButton);
+        assertEquals("Show Image", media.getText().toString());
+        media.performClick();
+        ImageView image = ShadowDialog.getLatestDialog().findViewById(R.id.image);
+        assertEquals(8, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void fitbLetterFillsEveryBlankAndLastMistakeFails() {
+        ActivityGamePlay game = play(2, 1); // B,_,_,K then _,E,_ with 3 tries
+        ViewGroup word = (ViewGroup) q(game, R.id.inputCharectersView1);
+        press(game, "O");
+        assertEquals("O", ((TextView) word.getChildAt(1).findViewById(R.id.inputTextView)).getText().toString());
+        assertEquals("O", ((TextView) word.getChildAt(2).findViewById(R.id.inputTextView)).getText().toString());
+        assertEquals("10", text(game, R.id.pointsCounter));
+
+        word = (ViewGroup) q(game, R.id.inputCharectersView1);
+        press(game, "XY"); // two misses leave the question open
+        game.findViewById(R.id.imgHint).performClick(); // fills the S
+        assertEquals("S", ((TextView) word.getChildAt(0).findViewById(R.id.inputTextView)).getText().toString());
+        assertEquals("2", text(game, R.id.txtHintNumber));
+        assertEquals("10", text(game, R.id.pointsCounter));
+        ViewGroup mistakes = (ViewGroup) q(game, R.id.rightWrongAnswers);
+        int red = 0;
+        for (int i = 0; i < mistakes.getChildCount(); i++) {
+            red += image(mistakes.getChildAt(i)) == R.drawable.mistake_red ? 1 : 0;
+        }
+        assertEquals(2, red);
+        press(game, "Z");
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("8", text(result, R.id.score));
+        assertEquals("1", text(result, R.id.WrongAns));
+        assertEquals("Level 2 Not Completed", text(result, R.id.LevelHeading));
+        assertEquals(8, QuizDatabase.findScore(2, 202).getTotalQuestions());
+    }
+
+    @Test
+    public void wyoaLettersFillInOrderAndWrongLetterFails() {
+        ActivityGamePlay game = play(3, 0); // D,O,G (D shown) then C,A,T (C shown)
+        ViewGroup word = (ViewGroup) q(game, R.id.inputCharectersView);
+        press(game, "O");
+        assertEquals("O", ((TextView) word.getChildAt(1).findViewById(R.id.inputTextView)).getText().toString());
+        game.findViewById(R.id.imgHint).performClick(); // reveals the G
+        assertEquals("2", text(game, R.id.txtHintNumber));
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertEquals("Dog", text(info, R.id.textHeading));
+        info.findViewById(R.id.close_btn).performClick();
+        assertEquals("10", text(game, R.id.pointsCounter));
+
+        press(game, "T"); // in the word, but A comes next
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("8", text(result, R.id.score));
+        assertEquals("1", text(result, R.id.CorrectAns));
+        assertEquals(8, QuizDatabase.findScore(3, 301).getTotalQuestions());
+    }
+
+    @Test
+    public void pauseMenuStopsTimerTogglesSoundResumesRestartsAndQuits() {
+        ActivityGamePlay game = play(1, 0);
+        game.findViewById(R.id.backArrow).performClick();
+        Dialog pause = ShadowDialog.getLatestDialog();
+        pass(5000);
+        assertEquals("20", text(game, R.id.timeoutCounter));
+
+        pause.findViewById(R.id.sound_on).performClick();
+        assertFalse(PrefsHelper.isBgSoundEnabled(game) || PrefsHelper.isSoundEffectEnabled(game));
+        pause.findViewById(R.id.sound_on).performClick();
+        assertTrue(PrefsHelper.isBgSoundEnabled(game) && PrefsHelper.isSoundEffectEnabled(game));
+
+        pause.findViewById(R.id.help_btn).performClick();
+        Dialog help = ShadowDialog.getLatestDialog();
+        assertEquals(game.getString(R.string.help_text), text(help, R.id.text));
+        help.findViewById(R.id.close_btn).performClick();
+
+        pause.findViewById(R.id.resume_btn).performClick();
+        assertFalse(pause.isShowing());
+        pass(2000);
+        assertEquals("18", text(game, R.id.timeoutCounter));
+
+        game.findViewById(R.id.backArrow).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.restart_btn).performClick();
+        assertTrue(game.isFinishing());
+        game = next(ActivityGamePlay.class);
+        game.findViewById(R.id.backArrow).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.quit_btn).performClick();
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void loggedInScoresAreSentOnNextLevelAndMenu() throws Exception {
+        post("/api/user/register", "username=Ali&email=ali%40example.com&password=secret12&logintype=1");
+        PrefsHelper.saveLoginInfo(app, new UserBean(1, "Ali", "ali@example.com", "secret12"));
+        ActivityGamePlay game = play(1, 0);
+        for (int id : new int[]{R.id.imageButtonC, R.id.imageButtonA, R.id.imageButtonB}) {
+            q(game, id).performClick();
+        }
+        Dialog result = ShadowDialog.getLatestDialog();
+        pass(200);
+        assertSame(result, ShadowDialog.getLatestDialog()); // no sign-up prompt
+        assertEquals(R.mipmap.star_enable, image(result.findViewById(R.id.thirdStar)));
+        result.findViewById(R.id.result_hiscore_btn).performClick();
+        assertEquals(Hi_Score.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        result.findViewById(R.id.result_next_btn).performClick();
+        game = next(ActivityGamePlay.class);
+        pass(3000);
+        assertEquals("Level 2", text(game, R.id.txtHeader));
+        waitFor(() -> QuizDatabase.findPublishedScores().isEmpty());
+
+        q(game, R.id.imageButtonB).performClick();
+        q(game, R.id.imageButtonD).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.result_menu_btn).performClick();
+        Intent menu = shadowOf(app).getNextStartedActivity();
+        assertEquals(SegmentActivity.class.getName(), menu.getComponent().getClassName());
+        waitFor(() -> QuizDatabase.findPublishedScores().isEmpty());
+        String login = post("/api/user/login", "email=ali%40example.com&password=secret12&logintype=1");
+        assertTrue(login, login.contains("\"level\":101,\"segment\":1,\"score\":30"));
+        assertTrue(login, login.contains("\"level\":102,\"segment\":1,\"score\":20"));
+    }
+}
