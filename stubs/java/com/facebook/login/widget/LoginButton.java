@@ -17,8 +17,6 @@ import java.util.List;
 
 public class LoginButton extends Button {
 
-    private List<String> readPermissions;
-
     public LoginButton(Context context) {
         this(context, null);
     }
@@ -39,8 +37,8 @@ public class LoginButton extends Button {
         });
     }
 
+    // The stand-in login asks for no permissions.
     public void setReadPermissions(List<String> permissions) {
-        readPermissions = permissions;
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
