@@ -10,14 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.telnero.zehniazmaishquizapp.activities.ActivityGamePlay;
 import com.telnero.zehniazmaishquizapp.activities.Hi_Score;
@@ -30,17 +31,21 @@ import com.telnero.zehniazmaishquizapp.utils.PrefsHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Jobs 5-8: playing an MCQ, a FITB and a WYOA level to the result (score stored, best kept),
- * hints, timeouts, the MCQ picture, the pause menu, the guest sign-up prompt and the score sync.
+ * hints, timeouts, the MCQ picture, sound and clip, the pause menu, the guest sign-up prompt and the score sync.
  * Segments 1-3 give 10 points a right answer and take 2 a wrong one; each question has 20 s.
  */
 public class GamePlayTest extends GameTestBase {
@@ -149,21 +154,39 @@ public class GamePlayTest extends GameTestBase {
     }
 
     @Test
-    public void mcqMediaButtonShowsThePictureFromTheSegmentFolder() throws Exception {
-        File picture = new File(AppUtils.StoragePaths.getSegmentPath(1), "picture.jpg");
-        picture.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+    public void downloadedSegmentsMediaQuestionsOpenTheirFiles() {
+        ListView segments = open(SegmentActivity.class, new Intent()).findViewById(R.id.listViewSegment);
+        shadowOf(Looper.getMainLooper()).idle();
+        segments.getChildAt(0).findViewById(R.id.imgStart).performClick(); // downloads and unpacks segment 1
+        waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
+        File folder = new File(AppUtils.StoragePaths.getSegmentPath(1));
+        String tone = new File(folder, "tone.mp3").getAbsolutePath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(tone), new ShadowMediaPlayer.MediaInfo(1045, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+
         ActivityGamePlay game = play(1, 0);
-        assertEquals(View.GONE, q(game, R.id.resourceButton).getVisibility());
         q(game, R.id.imageButtonC).performClick();
         q(game, R.id.imageButtonA).performClick();
-        Button media = (Button) q(game, R.id.resourceButton);
-        assertEquals("Show Image", media.getText().toString());
-        media.performClick();
+        q(game, R.id.resourceButton).performClick();
         ImageView image = ShadowDialog.getLatestDialog().findViewById(R.id.image);
-        assertEquals(8, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+
+        game = play(1, 1); // B, D, then the sound and the clip
+        q(game, R.id.imageButtonB).performClick();
+        q(game, R.id.imageButtonD).performClick();
+        Button media = (Button) q(game, R.id.resourceButton);
+        assertEquals("Play", media.getText().toString());
+        media.performClick();
+        ShadowMediaPlayer player = players.get(players.size() - 1);
+        assertEquals(DataSource.toDataSource(tone), player.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+
+        q(game, R.id.imageButtonC).performClick();
+        q(game, R.id.resourceButton).performClick();
+        ShadowVideoView video = shadowOf((VideoView) ShadowDialog.getLatestDialog().findViewById(R.id.video));
+        assertEquals(new File(folder, "clip.mp4").getAbsolutePath(), video.getVideoURIString());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
     }
 
     @Test
@@ -267,14 +290,15 @@ public class GamePlayTest extends GameTestBase {
         assertEquals("Level 2", text(game, R.id.txtHeader));
         waitFor(() -> QuizDatabase.findPublishedScores().isEmpty());
 
-        q(game, R.id.imageButtonB).performClick();
-        q(game, R.id.imageButtonD).performClick();
+        for (int id : new int[]{R.id.imageButtonB, R.id.imageButtonD, R.id.imageButtonC, R.id.imageButtonA}) {
+            q(game, id).performClick();
+        }
         ShadowDialog.getLatestDialog().findViewById(R.id.result_menu_btn).performClick();
         Intent menu = shadowOf(app).getNextStartedActivity();
         assertEquals(SegmentActivity.class.getName(), menu.getComponent().getClassName());
         waitFor(() -> QuizDatabase.findPublishedScores().isEmpty());
         String login = post("/api/user/login", "email=ali%40example.com&password=secret12&logintype=1");
         assertTrue(login, login.contains("\"level\":101,\"segment\":1,\"score\":30"));
-        assertTrue(login, login.contains("\"level\":102,\"segment\":1,\"score\":20"));
+        assertTrue(login, login.contains("\"level\":102,\"segment\":1,\"score\":40"));
     }
 }

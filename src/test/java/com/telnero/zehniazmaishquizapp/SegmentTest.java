@@ -52,17 +52,19 @@ public class SegmentTest extends GameTestBase {
         assertEquals(1, ((SegmentBean) started[0].getSerializableExtra("arg_segment_bean")).getLineNumber());
         String folder = AppUtils.StoragePaths.getSegmentPath(1);
         assertTrue(new File(folder, "1.json").isFile());
-        assertTrue(new File(folder, "picture.jpg").isFile());
+        for (String media : new String[]{"picture.jpg", "tone.mp3", "clip.mp4"}) {
+            assertTrue(media, new File(folder, media).isFile());
+        }
         assertEquals(2, QuizDatabase.findLevelsBySegment(1).size());
         assertEquals(3, QuizDatabase.findMcqQuestionsByLevel(101).size());
         assertFalse(QuizDatabase.findSegment(1).isBlank());
 
-        // A loaded segment opens without the server; score and progress (15 of 5 questions x 10).
+        // A loaded segment opens without the server; score and progress (15 of 7 questions x 10).
         server.stop();
         QuizDatabase.insertScore(new ScoreBean(0, 1, 101, 15, 1, 2, true));
         list = rows(open(SegmentActivity.class, new Intent()));
         assertEquals("Score: 15", text(list, 0, R.id.score));
-        assertEquals("30%", text(list, 0, R.id.txtProgressPercentage));
+        assertEquals("21%", text(list, 0, R.id.txtProgressPercentage));
         list.getChildAt(0).findViewById(R.id.imgStart).performClick();
         Intent again = shadowOf(app).getNextStartedActivity();
         assertEquals(ActivityLevel.class.getName(), again.getComponent().getClassName());
