@@ -219,6 +219,26 @@ public class GamePlayTest extends GameTestBase {
     }
 
     @Test
+    public void fitbHintThatCompletesTheWordLeavesTheNextHintUsable() {
+        ActivityGamePlay game = play(2, 0); // C,_,T then S,_,N
+        game.findViewById(R.id.imgHint).performClick();
+        assertEquals("2-2", text(game, R.id.noOfQuestions));
+        assertTrue(game.findViewById(R.id.imgHint).isEnabled());
+    }
+
+    @Test
+    public void wyoaHintHidesTheStillVisibleKeyOfARepeatedLetter() {
+        ActivityGamePlay game = play(3, 1); // A,P,P,L,E (A shown), keys L,P,E,A,P,M
+        press(game, "P");
+        game.findViewById(R.id.imgHint).performClick(); // fills the second P
+        ViewGroup keys = (ViewGroup) q(game, R.id.selectionCharectersView);
+        for (int i = 0; i < keys.getChildCount(); i++) {
+            Button key = keys.getChildAt(i).findViewById(R.id.button);
+            assertFalse(key.getVisibility() == View.VISIBLE && key.getText().toString().equals("P"));
+        }
+    }
+
+    @Test
     public void wyoaLettersFillInOrderAndWrongLetterFails() {
         ActivityGamePlay game = play(3, 0); // D,O,G (D shown) then C,A,T (C shown)
         ViewGroup word = (ViewGroup) q(game, R.id.inputCharectersView);

@@ -92,4 +92,14 @@ public class LevelTest extends GameTestBase {
             assertEquals("level 2 at " + scores[i], box, image(cell(1), R.id.levelBox0));
         }
     }
+
+    @Test
+    public void cellStarsUseTheCellsOwnQuestionCount() {
+        // Level 101 has 3 questions, level 102 has 4: 30 on level 102 is 75 %, two stars.
+        QuizDatabase.insertScore(new ScoreBean(0, 1, 101, 30, 1, 3, true));
+        QuizDatabase.insertScore(new ScoreBean(0, 1, 102, 30, 1, 4, true));
+        View second = cell(1);
+        assertEquals(R.mipmap.mid_star_enable, image(second, R.id.madStar0));
+        assertEquals(R.mipmap.right_star_disable, image(second, R.id.rightStar0));
+    }
 }

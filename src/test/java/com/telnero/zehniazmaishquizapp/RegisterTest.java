@@ -8,9 +8,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.telnero.zehniazmaishquizapp.activities.ActivityMainMenu;
 import com.telnero.zehniazmaishquizapp.activities.ActivityUpdateProfile;
+import com.telnero.zehniazmaishquizapp.activities.Hi_Score;
 import com.telnero.zehniazmaishquizapp.beans.UserBean;
 import com.telnero.zehniazmaishquizapp.database.QuizDatabase;
 import com.telnero.zehniazmaishquizapp.utils.LoginTask;
@@ -66,6 +69,17 @@ public class RegisterTest extends GameTestBase {
         assertLoggedIn("Asha");
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         next(ActivityMainMenu.class);
+    }
+
+    @Test
+    public void urduNameComesBackAsTypedAndShowsInTheHiScoreList() {
+        String name = "عائشہ نور";
+        register(name, EMAIL, PASSWORD, PASSWORD);
+        awaitRegistered();
+        assertLoggedIn(name);
+        ListView list = open(Hi_Score.class, new Intent()).findViewById(R.id.listViewHiScore);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(name, ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txtParticipent)).getText().toString());
     }
 
     @Test

@@ -400,10 +400,11 @@ public class ActivityGamePlay extends FragmentActivity implements StatusCallback
 			
 			if (noOfHints > 0) {
 				FITBGameplayFragment f = (FITBGameplayFragment) questionFragment;
+				// Disabled first: a hint that completes the word reports at once, and onResult
+				// enables the button for the next question.
+				hintImage.setEnabled(false);
 				f.answerNext();
 				hintCountText.setText("" + (noOfHints - 1));
-
-				hintImage.setEnabled(false);
 			}
 		}
 	}

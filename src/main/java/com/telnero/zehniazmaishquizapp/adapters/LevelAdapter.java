@@ -100,27 +100,9 @@ public class LevelAdapter extends BaseAdapter {
             int segmentId = 0;
             selectedIndex = segmentId;
 
-            // result is the question count for this level's segmentCount. If the hint is none of
-            // the three cases, it stays 0.
+            // result is the question count for this level's segmentCount.
             int levelId = level.getSegmentCount();
-            List<?> questions = null;
-            double result = 0;
-            switch (segment.getHint()) {
-                case "MCQ":
-                    questions = QuizDatabase.findMcqQuestionsByLevel(levelId);
-                    result = questions.size();
-                    break;
-
-                case "WYOA":
-                    questions = QuizDatabase.findWyoaQuestionsByLevel(levelId);
-                    result = questions.size();
-                    break;
-
-                case "FITB":
-                    questions = QuizDatabase.findFitbQuestionsByLevel(levelId);
-                    result = questions.size();
-                    break;
-            }
+            double result = questionCount(levelId);
 
             ScoreBean score = QuizDatabase.findScore(segmentLevels.get(segmentId).getMaxScore(), levelId);
             if (score != null) {
@@ -145,27 +127,8 @@ public class LevelAdapter extends BaseAdapter {
             selectedIndex = (int) (pageStart + (double) position - 1);
             int segmentId = segmentLevels.get(selectedIndex).getSegmentCount();
 
-            int levelId = segmentId;
-            List<?> questions = null;
-            double result = 0;
-            // The questions are counted for the previous level, and that same count is also the
-            // divisor for this cell's own stars below.
-            switch (segment.getHint()) {
-                case "MCQ":
-                    questions = QuizDatabase.findMcqQuestionsByLevel(levelId);
-                    result = questions.size();
-                    break;
-
-                case "WYOA":
-                    questions = QuizDatabase.findWyoaQuestionsByLevel(levelId);
-                    result = questions.size();
-                    break;
-
-                case "FITB":
-                    questions = QuizDatabase.findFitbQuestionsByLevel(levelId);
-                    result = questions.size();
-                    break;
-            }
+            // The questions are counted for the previous level, the divisor of the unlock rule.
+            double result = questionCount(segmentId);
 
             ScoreBean score = QuizDatabase.findScore(segmentLevels.get(0).getMaxScore(), segmentId);
             if (score != null) {
@@ -181,12 +144,12 @@ public class LevelAdapter extends BaseAdapter {
                 else
                     unlocked = false;
 
-                // This reads the cell's own level score. Stars are only evaluated once the
-                // previous level has a score row.
+                // This reads the cell's own level score, out of the cell's own question count.
+                // Stars are only evaluated once the previous level has a score row.
                 score = QuizDatabase.findScore(segmentLevels.get(0).getMaxScore(), level.getSegmentCount());
                 if (score != null) {
                     double totalQuestions2 = score.getTotalQuestions();
-                    double maxScore2 = result * selectedSegment.getStartIndex();
+                    double maxScore2 = questionCount(level.getSegmentCount()) * selectedSegment.getStartIndex();
 
                     double percent = (totalQuestions2 / maxScore2) * 100;
                     if (percent >= 50)
@@ -231,5 +194,19 @@ public class LevelAdapter extends BaseAdapter {
         button.setMinimumHeight((int) (((deviceHeight / 5) * 1.65)));
 
         return view;
+    }
+
+    /** The question count of the given level, by the segment's type; 0 for any other type. */
+    private int questionCount(int levelId) {
+        switch (segment.getHint()) {
+            case "MCQ":
+                return QuizDatabase.findMcqQuestionsByLevel(levelId).size();
+            case "WYOA":
+                return QuizDatabase.findWyoaQuestionsByLevel(levelId).size();
+            case "FITB":
+                return QuizDatabase.findFitbQuestionsByLevel(levelId).size();
+            default:
+                return 0;
+        }
     }
 }

@@ -299,13 +299,13 @@ public class WyoaGameplayFragment extends Fragment {
      */
     public void revealNextLetter() {
         // Call only while currentIndex is below options.size(); after the last letter, get throws
-        // IndexOutOfBoundsException. When letters repeat, the first button in the list with that
-        // text is hidden.
+        // IndexOutOfBoundsException. When letters repeat, the first still-visible button in the
+        // list with that text is hidden.
         String letter = options.get(currentIndex);
         textViews.get(currentIndex).setText(letter);
         imageViews.get(currentIndex).setVisibility(View.GONE);
         for (Button button : buttons) {
-            if (button.getText().equals(letter)) {
+            if (button.getText().equals(letter) && button.getVisibility() == View.VISIBLE) {
                 button.setVisibility(View.GONE);
                 break;
             }

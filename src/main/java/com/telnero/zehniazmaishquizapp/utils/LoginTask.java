@@ -76,7 +76,7 @@ public class LoginTask extends AsyncTask<Void, Integer, Void> {
             if (doRegister) {
                 HttpClient client = new DefaultHttpClient();
                 HttpPost post = new HttpPost(AppUtils.serverUrl() + "/api/user/register");
-                post.setEntity(new UrlEncodedFormEntity(data));
+                post.setEntity(new UrlEncodedFormEntity(data, "UTF-8"));
                 HttpResponse response = client.execute(post);
 
                 InputStream in = response.getEntity().getContent();
@@ -106,7 +106,7 @@ public class LoginTask extends AsyncTask<Void, Integer, Void> {
             if (doLogin && (exitCode == 0 || 4 == exitCode)) {
                 HttpClient client = new DefaultHttpClient();
                 HttpPost post = new HttpPost(AppUtils.serverUrl() + "/api/user/login");
-                post.setEntity(new UrlEncodedFormEntity(data));
+                post.setEntity(new UrlEncodedFormEntity(data, "UTF-8"));
                 HttpResponse response = client.execute(post);
 
                 InputStream in = response.getEntity().getContent();

@@ -69,7 +69,7 @@ public class ScoreSyncTask extends AsyncTask<Void, Integer, Void> {
 
             HttpClient client = new DefaultHttpClient();
             HttpPost post = new HttpPost(AppUtils.serverUrl() + "/api/user/score");
-            post.setEntity(new UrlEncodedFormEntity(data));
+            post.setEntity(new UrlEncodedFormEntity(data, "UTF-8"));
             HttpResponse response = client.execute(post);
 
             InputStream in = response.getEntity().getContent();
