@@ -24,12 +24,15 @@ import com.telnero.zehniazmaishquizapp.activities.ActivityGamePlay;
 import com.telnero.zehniazmaishquizapp.activities.Hi_Score;
 import com.telnero.zehniazmaishquizapp.activities.SegmentActivity;
 import com.telnero.zehniazmaishquizapp.beans.UserBean;
+import com.telnero.zehniazmaishquizapp.beans.WYOAQuestionBean;
 import com.telnero.zehniazmaishquizapp.database.QuizDatabase;
 import com.telnero.zehniazmaishquizapp.utils.AppUtils;
 import com.telnero.zehniazmaishquizapp.utils.PrefsHelper;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
@@ -256,6 +259,34 @@ public class GamePlayTest extends GameTestBase {
         assertEquals("8", text(result, R.id.score));
         assertEquals("1", text(result, R.id.CorrectAns));
         assertEquals(8, QuizDatabase.findScore(3, 301).getTotalQuestions());
+    }
+
+    @Test
+    public void wyoaOneLetterAnswerOpensTheResultOnAnyKey() {
+        WYOAQuestionBean question = QuizDatabase.findWyoaQuestionsByLevel(301).get(1);
+        question.setAnswer("C");
+        QuizDatabase.updateWyoaQuestion(question);
+        ActivityGamePlay game = play(3, 0); // D,O,G then C, already shown
+        press(game, "O");
+        game.findViewById(R.id.imgHint).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.close_btn).performClick();
+        press(game, "T");
+        assertEquals("Cat", text(ShadowDialog.getLatestDialog(), R.id.textHeading));
+    }
+
+    @Test
+    public void resumingThePauseMenuAfterTheLevelEndsScoresNoMore() {
+        Intent intent = new Intent().putExtra("arg_level_bean", QuizDatabase.findLevelsBySegment(1).get(0));
+        ActivityController<ActivityGamePlay> controller = Robolectric.buildActivity(ActivityGamePlay.class, intent).setup();
+        pass(3000);
+        for (int id : new int[]{R.id.imageButtonC, R.id.imageButtonA, R.id.imageButtonB}) {
+            q(controller.get(), id).performClick();
+        }
+        controller.pause().resume(); // back from another app: the pause menu opens over the result
+        ShadowDialog.getLatestDialog().findViewById(R.id.resume_btn).performClick();
+        pass(25000);
+        assertEquals(1, QuizDatabase.findScoresBySegment(1).size()); // the play is stored once
+        assertEquals(1, QuizDatabase.findScore(1, 101).getTimeTaken());
     }
 
     @Test

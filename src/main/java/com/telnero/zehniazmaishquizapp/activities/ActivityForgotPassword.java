@@ -177,14 +177,14 @@ public class ActivityForgotPassword extends AppCompatActivity {
         }
 
         /**
-         * Runs on the UI thread through onPostExecute. A null result means the request produced
-         * nothing to show.
+         * Runs on the UI thread through onPostExecute. A null result means the request failed.
          */
         protected void showResult(JSONObject result) {
             super.onPostExecute(result);
 
-            // the request failed, nothing to show
+            // the request failed, so the same error as a blank register reply is shown
             if (result == null) {
+                Toast.makeText(getApplicationContext(), "Error! Please Contact Administrator", Toast.LENGTH_LONG).show();
                 return;
             }
 

@@ -514,7 +514,10 @@ public class ActivityGamePlay extends FragmentActivity implements StatusCallback
 			public void onClick(View v) {
 				playClickSound();
 				pauseDlg.dismiss();
-				startTimer();
+				// Once the last question is answered the level is over and no timer runs again.
+				if (questionIndex < questionCount) {
+					startTimer();
+				}
 			}
 		});
         

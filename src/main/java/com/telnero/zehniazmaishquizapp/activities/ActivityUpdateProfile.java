@@ -60,7 +60,6 @@ public class ActivityUpdateProfile extends AppCompatActivity implements LoginCal
             alertDialog.show();
 
         } else {
-            showToast(message);
             if (message != null && (message.equals("") || message.equals(" ")) || message == null) {
                 showToast("Error! Please Contact Administrator");
             } else {

@@ -175,9 +175,8 @@ public class FITBGameplayFragment extends Fragment
 			Iterator<String> it = line.iterator();
 			while(it.hasNext()){
 				String choiceWord = it.next();
-				// addToRow drops any view whose shownCount is 21 or more, so only 21 words are
-				// displayed.
-				if(shownCount > 7 * 3){
+				// Only 21 words fit the three rows; later words are neither shown nor counted.
+				if(shownCount >= 7 * 3){
 					break;
 				}
 				addInputView(nafees, inflater, choiceWord);

@@ -224,7 +224,7 @@ public class McqGameplayFragment extends Fragment {
                     + question.getOption6());
             if (file.exists()) {
                 // Playback starts as soon as the dialog is built. The player is stopped and
-                // released only in the cancel listener, for example on a back press.
+                // released when the dialog goes, whether cancelled or dismissed.
                 final MediaPlayer mediaPlayer = new MediaPlayer();
                 try {
                     mediaPlayer.setDataSource(file.getAbsolutePath());
@@ -233,15 +233,14 @@ public class McqGameplayFragment extends Fragment {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                     @Override
-                    public void onCancel(DialogInterface dialogInterface) {
+                    public void onDismiss(DialogInterface dialogInterface) {
                         if (mediaPlayer != null) {
                             mediaPlayer.stop();
                             mediaPlayer.release();
                         }
-                        dialog.cancel();
                     }
                 });
             }

@@ -239,6 +239,11 @@ public class WyoaGameplayFragment extends Fragment {
         boolean isCorrect = false;
         if (v instanceof Button) {
             Button button = (Button) v;
+            // A one-letter answer is complete from the start, so any tap opens the result.
+            if (options.size() == currentIndex) {
+                showResultDialog(true);
+                return;
+            }
             if (button.getText().equals(options.get(currentIndex))) {
                 isCorrect = true;
                 textViews.get(currentIndex).setText(button.getText());
@@ -298,9 +303,12 @@ public class WyoaGameplayFragment extends Fragment {
      * result dialog once the answer is complete.
      */
     public void revealNextLetter() {
-        // Call only while currentIndex is below options.size(); after the last letter, get throws
-        // IndexOutOfBoundsException. When letters repeat, the first still-visible button in the
-        // list with that text is hidden.
+        // A one-letter answer is already complete, so the hint only opens the result. When letters
+        // repeat, the first still-visible button in the list with that text is hidden.
+        if (options.size() == currentIndex) {
+            showResultDialog(true);
+            return;
+        }
         String letter = options.get(currentIndex);
         textViews.get(currentIndex).setText(letter);
         imageViews.get(currentIndex).setVisibility(View.GONE);

@@ -75,9 +75,8 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
                 output.write(data, 0, len);
 
                 // publishing the progress....
-                int percentage = (int) ((total * 100) / lenghtOfFile);
-                // For example, 2048 of 8192 bytes gives 25. A zero length throws
-                // ArithmeticException, which ends in onProgress(-1).
+                // For example, 2048 of 8192 bytes gives 25. An unknown length (-1) reports 0.
+                int percentage = lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0;
                 listener.onProgress(percentage);
                 // Passes the number of reads so far, each up to 1024 bytes.
                 listener.onBytesRead(count);

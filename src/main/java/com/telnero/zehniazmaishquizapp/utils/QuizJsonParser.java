@@ -23,16 +23,17 @@ import org.json.JSONObject;
  */
 public class QuizJsonParser {
     /**
-     * The try wraps the whole loop, so a JSONException, such as a missing int key, drops the
-     * current entry and every one after it.
+     * A missing id, index or timeout reads as 0, so the check below skips only that entry. The try
+     * wraps the whole loop, so any other JSONException drops the current entry and every one after
+     * it.
      */
     private static void parseMcqQuestions(int levelNo, JSONArray mcqQuestions) {
         try {
             for (int x = 0; x < mcqQuestions.length(); x++) {
                 JSONObject object = mcqQuestions.getJSONObject(x);
-                int id = object.getInt("id");
-                int index = object.getInt("index");
-                int timeOut = object.getInt("timeout");
+                int id = object.optInt("id");
+                int index = object.optInt("index");
+                int timeOut = object.optInt("timeout");
                 String heading = object.optString("questionHeading");
                 String questionText = object.optString("question");
                 String ansA = object.optString("optionA");
@@ -82,15 +83,13 @@ public class QuizJsonParser {
      * joined with their line breaks dropped.
      */
     public static boolean loadFromFile(String filePath) {
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(filePath));
+        try (BufferedReader br = new BufferedReader(new FileReader(filePath))) {
             StringBuilder sb = new StringBuilder();
             String line;
             while ((line = br.readLine()) != null) {
                 sb.append(line);
             }
             String jsonString = sb.toString();
-            br.close();
             if (jsonString.equals("") || jsonString.equals(" ")) return false;
             return parseLevels(jsonString);
         } catch (FileNotFoundException e) {
@@ -108,9 +107,9 @@ public class QuizJsonParser {
         try {
             for (int x = 0; x < fitbQuestions.length(); x++) {
                 JSONObject object = fitbQuestions.getJSONObject(x);
-                int id = object.getInt("id");
-                int index = object.getInt("index");
-                int timeout = object.getInt("timeout");
+                int id = object.optInt("id");
+                int index = object.optInt("index");
+                int timeout = object.optInt("timeout");
                 String questionHeading = object.optString("questionHeading");
                 String question = object.optString("question");
                 String correctAnswer = object.optString("answer");
@@ -222,9 +221,9 @@ public class QuizJsonParser {
         try {
             for (int x = 0; x < wyoaQuestions.length(); x++) {
                 JSONObject object = wyoaQuestions.getJSONObject(x);
-                int id = object.getInt("id");
-                int index = object.getInt("index");
-                int timeout = object.getInt("timeout");
+                int id = object.optInt("id");
+                int index = object.optInt("index");
+                int timeout = object.optInt("timeout");
                 String questionHeading = object.optString("questionHeading");
                 String question = object.optString("question");
                 String correctAnswer = object.optString("answer");
