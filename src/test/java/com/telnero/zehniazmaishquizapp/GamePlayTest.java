@@ -115,7 +115,7 @@ public class GamePlayTest extends GameTestBase {
         assertEquals("1", text(result, R.id.WrongAns));
         assertEquals(R.mipmap.star_enable, image(result.findViewById(R.id.firstStar))); // 57 %
         assertFalse(R.mipmap.star_enable == image(result.findViewById(R.id.secondStar)));
-        assertEquals(17, QuizDatabase.findScore(1, 101).getTotalQuestions());
+        assertEquals(17, QuizDatabase.findScore(1, 101).getScore());
 
         pass(100);
         Dialog signup = ShadowDialog.getLatestDialog();
@@ -135,7 +135,7 @@ public class GamePlayTest extends GameTestBase {
         assertEquals("-6", text(result, R.id.score));
         assertEquals("3", text(result, R.id.WrongAns));
         assertEquals(View.INVISIBLE, result.findViewById(R.id.result_next_btn).getVisibility());
-        assertEquals(17, QuizDatabase.findScore(1, 101).getTotalQuestions());
+        assertEquals(17, QuizDatabase.findScore(1, 101).getScore());
     }
 
     @Test
@@ -218,7 +218,7 @@ public class GamePlayTest extends GameTestBase {
         assertEquals("8", text(result, R.id.score));
         assertEquals("1", text(result, R.id.WrongAns));
         assertEquals("Level 2 Not Completed", text(result, R.id.LevelHeading));
-        assertEquals(8, QuizDatabase.findScore(2, 202).getTotalQuestions());
+        assertEquals(8, QuizDatabase.findScore(2, 202).getScore());
     }
 
     @Test
@@ -258,7 +258,7 @@ public class GamePlayTest extends GameTestBase {
         Dialog result = ShadowDialog.getLatestDialog();
         assertEquals("8", text(result, R.id.score));
         assertEquals("1", text(result, R.id.CorrectAns));
-        assertEquals(8, QuizDatabase.findScore(3, 301).getTotalQuestions());
+        assertEquals(8, QuizDatabase.findScore(3, 301).getScore());
     }
 
     @Test
@@ -286,7 +286,7 @@ public class GamePlayTest extends GameTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.resume_btn).performClick();
         pass(25000);
         assertEquals(1, QuizDatabase.findScoresBySegment(1).size()); // the play is stored once
-        assertEquals(1, QuizDatabase.findScore(1, 101).getTimeTaken());
+        assertEquals(1, QuizDatabase.findScore(1, 101).getPlayCount());
     }
 
     @Test

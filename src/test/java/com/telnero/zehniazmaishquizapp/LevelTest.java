@@ -72,7 +72,7 @@ public class LevelTest extends GameTestBase {
         first.findViewById(R.id.levelBox0).performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ActivityGamePlay.class.getName(), started.getComponent().getClassName());
-        assertEquals(101, ((LevelBean) started.getSerializableExtra("arg_level_bean")).getSegmentCount());
+        assertEquals(101, ((LevelBean) started.getSerializableExtra("arg_level_bean")).getLevelNo());
     }
 
     @Test

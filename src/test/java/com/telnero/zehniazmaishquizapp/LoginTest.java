@@ -67,7 +67,7 @@ public class LoginTest extends GameTestBase {
 
     private static void assertScore(int segment, int level, int score, int playCount, int answered) {
         ScoreBean sc = QuizDatabase.findScore(segment, level);
-        assertEquals(Arrays.asList(score, playCount, answered), Arrays.asList(sc.getTotalQuestions(), sc.getTimeTaken(), sc.getStars()));
+        assertEquals(Arrays.asList(score, playCount, answered), Arrays.asList(sc.getScore(), sc.getPlayCount(), sc.getQuestionsAnswered()));
     }
 
     @Test

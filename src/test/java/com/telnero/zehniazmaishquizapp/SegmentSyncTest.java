@@ -31,7 +31,7 @@ public class SegmentSyncTest extends GameTestBase {
     /** Marks a segment downloaded, as SegmentActivity does once its content is loaded. */
     private static void downloaded(int id) {
         SegmentBean seg = QuizDatabase.findSegment(id);
-        seg.setBlank(false);
+        seg.setUpdate(false);
         QuizDatabase.updateSegment(seg);
     }
 
@@ -40,7 +40,7 @@ public class SegmentSyncTest extends GameTestBase {
         QuizDatabase.init(app);
         sync(segment(1, "General", 3), segment(2, "Science", 3), segment(3, "History", 3),
                 segment(0, "Nothing", 3), segment(6, "", 3));
-        assertTrue(QuizDatabase.findSegment(1).isBlank());
+        assertTrue(QuizDatabase.findSegment(1).isUpdate());
         assertNull(QuizDatabase.findSegment(0));
         assertNull(QuizDatabase.findSegment(6));
         downloaded(1);
@@ -48,12 +48,12 @@ public class SegmentSyncTest extends GameTestBase {
 
         sync(segment(1, "General Knowledge", 3), segment(2, "Science", 4), segment(3, "History", 3));
         SegmentBean same = QuizDatabase.findSegment(1);
-        assertFalse(same.isBlank());
-        assertEquals("General Knowledge", same.getText());
+        assertFalse(same.isUpdate());
+        assertEquals("General Knowledge", same.getName());
         SegmentBean risen = QuizDatabase.findSegment(2);
-        assertTrue(risen.isBlank());
-        assertEquals(4, risen.getLength());
-        assertTrue(QuizDatabase.findSegment(3).isBlank());
+        assertTrue(risen.isUpdate());
+        assertEquals(4, risen.getZipVersion());
+        assertTrue(QuizDatabase.findSegment(3).isUpdate());
         assertEquals(3, QuizDatabase.findAllSegments().size());
     }
 }

@@ -49,7 +49,7 @@ public class SegmentTest extends GameTestBase {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(ActivityLevel.class.getName(), started[0].getComponent().getClassName());
-        assertEquals(1, ((SegmentBean) started[0].getSerializableExtra("arg_segment_bean")).getLineNumber());
+        assertEquals(1, ((SegmentBean) started[0].getSerializableExtra("arg_segment_bean")).getSegmentNo());
         String folder = AppUtils.StoragePaths.getSegmentPath(1);
         assertTrue(new File(folder, "1.json").isFile());
         for (String media : new String[]{"picture.jpg", "tone.mp3", "clip.mp4"}) {
@@ -57,7 +57,7 @@ public class SegmentTest extends GameTestBase {
         }
         assertEquals(2, QuizDatabase.findLevelsBySegment(1).size());
         assertEquals(3, QuizDatabase.findMcqQuestionsByLevel(101).size());
-        assertFalse(QuizDatabase.findSegment(1).isBlank());
+        assertFalse(QuizDatabase.findSegment(1).isUpdate());
 
         // A loaded segment opens without the server; score and progress (15 of 7 questions x 10).
         server.stop();
@@ -78,7 +78,7 @@ public class SegmentTest extends GameTestBase {
         list.getChildAt(2).findViewById(R.id.imgStart).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Download failed, please try again", ShadowToast.getTextOfLatestToast());
-        assertTrue(QuizDatabase.findSegment(3).isBlank());
+        assertTrue(QuizDatabase.findSegment(3).isUpdate());
         assertTrue(QuizDatabase.findLevelsBySegment(3).isEmpty());
         assertNull(shadowOf(app).getNextStartedActivity());
     }

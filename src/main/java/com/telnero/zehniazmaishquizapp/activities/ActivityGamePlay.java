@@ -179,20 +179,20 @@ public class ActivityGamePlay extends FragmentActivity implements StatusCallback
 		if (extras != null) {
 			// level comes from the launching Intent, and every lookup below depends on it.
 			level = (LevelBean) extras.getSerializable("arg_level_bean");
-			int segmentCount = level != null ? level.getMaxScore() : 0;
+			int segmentNo = level != null ? level.getSegment() : 0;
 
-			levels = QuizDatabase.findLevelsBySegment(segmentCount);
+			levels = QuizDatabase.findLevelsBySegment(segmentNo);
 		}
 
-		segment = QuizDatabase.findSegment(level.getMaxScore());
+		segment = QuizDatabase.findSegment(level.getSegment());
 
 		// questionType must be set before loadQuestions, whose switch reads it. A type other than
 		// MCQ, FITB or WYOA leaves the question list empty.
-		questionType = segment.getHint();
+		questionType = segment.getType();
 		
-		scoreBean = QuizDatabase.findScore(segment.getLineNumber(), level.getSegmentCount());
+		scoreBean = QuizDatabase.findScore(segment.getSegmentNo(), level.getLevelNo());
 
-		loadQuestions(level.getSegmentCount());
+		loadQuestions(level.getLevelNo());
 
 		questionCount = questions.size();
 		
@@ -329,7 +329,7 @@ public class ActivityGamePlay extends FragmentActivity implements StatusCallback
 		
 		Intent intent = new Intent(this, ActivityGamePlay.class);
 		// The index must be below levels.size(); the result dialog hides Next otherwise.
-		intent.putExtra("arg_level_bean", levels.get(level.getPassScore()));
+		intent.putExtra("arg_level_bean", levels.get(level.getIndex()));
 		startActivity(intent);
 		finish();
 	}
@@ -597,7 +597,7 @@ public class ActivityGamePlay extends FragmentActivity implements StatusCallback
 	private void updateQuestionFragment() {
 		switch (questionType) {
 			case "MCQ":
-				questionFragment = McqGameplayFragment.newInstance((MCQQuestionBean) questions.get(questionIndex), language, segment.getLineNumber());
+				questionFragment = McqGameplayFragment.newInstance((MCQQuestionBean) questions.get(questionIndex), language, segment.getSegmentNo());
 				break;
 			case "FITB":
 				questionFragment = FITBGameplayFragment.newInstance((FITBQuestionBean) questions.get(questionIndex), language);
@@ -691,23 +691,23 @@ public class ActivityGamePlay extends FragmentActivity implements StatusCallback
 			}
 			
 			// Counts every finished play of this level, whether passed or not.
-			scoreBean.setTimeTaken(scoreBean.getTimeTaken() + 1);
-			scoreBean.setPassed(true);
+			scoreBean.setPlayCount(scoreBean.getPlayCount() + 1);
+			scoreBean.setPublished(true);
 			
-			// A getScore() of 0 takes the insert path. Otherwise totalQuestions and stars only
+			// A getScoreId() of 0 takes the insert path. Otherwise score and questionsAnswered only
 			// move up, to the higher of the stored and the new value.
-			if (scoreBean.getScore() == 0) {
-				scoreBean.setTotalQuestions(score);
-				scoreBean.setStars(correctCount);
+			if (scoreBean.getScoreId() == 0) {
+				scoreBean.setScore(score);
+				scoreBean.setQuestionsAnswered(correctCount);
 				
 				QuizDatabase.insertScore(scoreBean);
 			} else {
-				if (score >= scoreBean.getTotalQuestions()) {
-					scoreBean.setTotalQuestions(score);
+				if (score >= scoreBean.getScore()) {
+					scoreBean.setScore(score);
 				}
 				
-				if(correctCount >= scoreBean.getStars()){
-					scoreBean.setStars(correctCount);
+				if(correctCount >= scoreBean.getQuestionsAnswered()){
+					scoreBean.setQuestionsAnswered(correctCount);
 				}
 				
 				QuizDatabase.updateScore(scoreBean);
@@ -742,7 +742,7 @@ public class ActivityGamePlay extends FragmentActivity implements StatusCallback
 			
 			// nextLevel reads levels.get(level.getPassScore()), so Next is hidden whenever that
 			// index would be out of range.
-			if(levels.size() <= level.getPassScore()){
+			if(levels.size() <= level.getIndex()){
 				nextBtn.setVisibility(View.INVISIBLE);
 			}
 			
@@ -763,9 +763,9 @@ public class ActivityGamePlay extends FragmentActivity implements StatusCallback
 			wrongAnswers.setText("" + wrongCount);
 			
 			if (levelCompleted) {
-				levelHeading.setText("Level " + level.getPassScore() + " Completed");
+				levelHeading.setText("Level " + level.getIndex() + " Completed");
 			} else {
-				levelHeading.setText("Level " + level.getPassScore() + " Not Completed");
+				levelHeading.setText("Level " + level.getIndex() + " Not Completed");
 			}
 			
 			
@@ -795,7 +795,7 @@ public class ActivityGamePlay extends FragmentActivity implements StatusCallback
 				@Override
 				public void onClick(View v) {
 					
-					if(levelCompleted && levels.size() > level.getPassScore()){
+					if(levelCompleted && levels.size() > level.getIndex()){
 						nextLevel();
 					
 						SoundManager.playButtonPressSound();
@@ -863,24 +863,24 @@ public class ActivityGamePlay extends FragmentActivity implements StatusCallback
 		countDownTimer.cancel();
 	}
 
-	public void loadQuestions(int segmentNumber) {
+	public void loadQuestions(int levelNo) {
 		questions = new ArrayList<>();
 		
 		switch (questionType) {
 			case "MCQ":
-				List<MCQQuestionBean> mcqQuestions = QuizDatabase.findMcqQuestionsByLevel(segmentNumber);
+				List<MCQQuestionBean> mcqQuestions = QuizDatabase.findMcqQuestionsByLevel(levelNo);
 				for (MCQQuestionBean question : mcqQuestions) {
 					questions.add(question);
 				}
 				break;
 			case "WYOA":
-				List<WYOAQuestionBean> wyoaQuestions = QuizDatabase.findWyoaQuestionsByLevel(segmentNumber);
+				List<WYOAQuestionBean> wyoaQuestions = QuizDatabase.findWyoaQuestionsByLevel(levelNo);
 				for (WYOAQuestionBean question : wyoaQuestions) {
 					questions.add(question);
 				}
 				break;
 			case "FITB":
-				List<FITBQuestionBean> fitbQuestions = QuizDatabase.findFitbQuestionsByLevel(segmentNumber);
+				List<FITBQuestionBean> fitbQuestions = QuizDatabase.findFitbQuestionsByLevel(levelNo);
 				for (FITBQuestionBean question : fitbQuestions) {
 					questions.add(question);
 				}
@@ -957,7 +957,7 @@ public class ActivityGamePlay extends FragmentActivity implements StatusCallback
 		initHintButton();
 		
 		TextView levelNumber = (TextView) findViewById(R.id.txtHeader);
-		levelNumber.setText("Level " + level.getPassScore());
+		levelNumber.setText("Level " + level.getIndex());
 		
 		//Initialize values
 		correctCount = 0;
@@ -965,15 +965,15 @@ public class ActivityGamePlay extends FragmentActivity implements StatusCallback
 		score = 0;
 		
 		//Getting points against correct answers and penalty against wrong answers and time out
-		questionPoints = segment.getStartIndex();
-		wrongPenalty = segment.getEndIndex();
+		questionPoints = segment.getPositivePoints();
+		wrongPenalty = segment.getNegativePoints();
 		
 		//No saved score for this level yet
 		if(scoreBean == null){
 			score = 0;
 			scoreBean = new ScoreBean();
-			scoreBean.setCorrectAnswers(segment.getLineNumber());
-			scoreBean.setWrongAnswers(level.getSegmentCount());
+			scoreBean.setSegment(segment.getSegmentNo());
+			scoreBean.setLevel(level.getLevelNo());
 		}
 
 		pointsCounterText.setText("" + score);

@@ -62,7 +62,7 @@ public class ActivityLevel extends AppCompatActivity implements LevelCallback {
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			segment = (SegmentBean) extras.getSerializable("arg_segment_bean");
-			levels = QuizDatabase.findLevelsBySegment(segment.getLineNumber());
+			levels = QuizDatabase.findLevelsBySegment(segment.getSegmentNo());
 		}
 
 

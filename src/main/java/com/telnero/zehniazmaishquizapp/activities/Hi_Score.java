@@ -102,7 +102,7 @@ public class Hi_Score extends AppCompatActivity {
         List<ScoreBean> resultAnswerBeans = QuizDatabase.findAllScores();
         int totalPoints = 0;
         for (ScoreBean resultAnswerBean : resultAnswerBeans) {
-            totalPoints += resultAnswerBean.getTotalQuestions();
+            totalPoints += resultAnswerBean.getScore();
         }
         TextView txtPoints = (TextView) findViewById(R.id.totalPoints);
         txtPoints.setText("" + totalPoints);

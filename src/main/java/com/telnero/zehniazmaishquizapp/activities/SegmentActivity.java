@@ -37,8 +37,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * Lists the segments of the chosen language. A blank segment is downloaded, unzipped into its
- * segment folder and loaded before its levels open.
+ * Lists the segments of the chosen language. A segment marked for update is downloaded, unzipped
+ * into its segment folder and loaded before its levels open.
  */
 public class SegmentActivity extends AppCompatActivity implements SegmentCallback {
     private ProgressDialog progressDialog;
@@ -53,7 +53,7 @@ public class SegmentActivity extends AppCompatActivity implements SegmentCallbac
 
     @Override
     public void onSegmentLoaded(SegmentBean segment) {
-        if (!segment.isBlank()) {
+        if (!segment.isUpdate()) {
             openLevels(segment);
         } else if (NetworkUtils.isConnectedOrVibrate(this, true)) {
             downloadSegment(segment);
@@ -69,7 +69,7 @@ public class SegmentActivity extends AppCompatActivity implements SegmentCallbac
     }
 
     private void downloadSegment(final SegmentBean segment) {
-        final int number = segment.getLineNumber();
+        final int number = segment.getSegmentNo();
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setMax(100);
@@ -123,7 +123,7 @@ public class SegmentActivity extends AppCompatActivity implements SegmentCallbac
                 super.finish(v);
                 progressDialog.dismiss();
                 if (loaded) {
-                    segment.setBlank(false);
+                    segment.setUpdate(false);
                     QuizDatabase.updateSegment(segment);
                     openLevels(segment);
                 } else {

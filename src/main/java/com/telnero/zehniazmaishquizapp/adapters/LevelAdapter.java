@@ -90,30 +90,31 @@ public class LevelAdapter extends BaseAdapter {
         ImageView button = (ImageView) view.findViewById(R.id.levelBox0);
 
         // Check 1 then unlock the button enable image while others are loaded disable
-        if (level.getPassScore() == 1) {
+        if (level.getIndex() == 1) {
             unlocked = true;
             button.setImageResource(R.mipmap.level_box_enable);
             star1.setImageResource(R.mipmap.left_star_disable);
             star2.setImageResource(R.mipmap.mid_star_disable);
             star3.setImageResource(R.mipmap.right_star_disable);
 
-            int segmentId = 0;
-            selectedIndex = segmentId;
+            int firstIndex = 0;
+            selectedIndex = firstIndex;
 
-            // result is the question count for this level's segmentCount.
-            int levelId = level.getSegmentCount();
-            double result = questionCount(levelId);
+            // result is the question count for this level.
+            int levelNo = level.getLevelNo();
+            double result = questionCount(levelNo);
 
-            ScoreBean score = QuizDatabase.findScore(segmentLevels.get(segmentId).getMaxScore(), levelId);
+            ScoreBean score = QuizDatabase.findScore(segmentLevels.get(firstIndex).getSegment(), levelNo);
             if (score != null) {
-                SegmentBean selectedSegment = QuizDatabase.findSegment(segmentLevels.get(segmentId).getMaxScore());
+                SegmentBean selectedSegment = QuizDatabase.findSegment(segmentLevels.get(firstIndex).getSegment());
 
-                double totalQuestions = score.getTotalQuestions();
-                double maxScore = result * selectedSegment.getStartIndex();
+                double levelScore = score.getScore();
+                double maxScore = result * selectedSegment.getPositivePoints();
 
-                // percent = score / (questions × startIndex) × 100. For example, 8 / (10 × 1) ×
-                // 100 = 80 lights the left and middle stars but not the right, which needs 90.
-                double percent = (totalQuestions / maxScore) * 100;
+                // percent = score / (questions × positivePoints) × 100. For example,
+                // 8 / (10 × 1) × 100 = 80 lights the left and middle stars but not the right,
+                // which needs 90.
+                double percent = (levelScore / maxScore) * 100;
                 if (percent >= 50)
                     star1.setImageResource(R.mipmap.left_star_enable);
                 if (percent >= 75)
@@ -125,33 +126,33 @@ public class LevelAdapter extends BaseAdapter {
             // This is the index of the level just before this cell in the full list. For a page
             // starting at 10, position 3 gives 12, while the cell itself is 13.
             selectedIndex = (int) (pageStart + (double) position - 1);
-            int segmentId = segmentLevels.get(selectedIndex).getSegmentCount();
+            int previousLevelNo = segmentLevels.get(selectedIndex).getLevelNo();
 
             // The questions are counted for the previous level, the divisor of the unlock rule.
-            double result = questionCount(segmentId);
+            double result = questionCount(previousLevelNo);
 
-            ScoreBean score = QuizDatabase.findScore(segmentLevels.get(0).getMaxScore(), segmentId);
+            ScoreBean score = QuizDatabase.findScore(segmentLevels.get(0).getSegment(), previousLevelNo);
             if (score != null) {
-                SegmentBean selectedSegment = QuizDatabase.findSegment(segmentLevels.get(0).getMaxScore());
+                SegmentBean selectedSegment = QuizDatabase.findSegment(segmentLevels.get(0).getSegment());
 
-                double totalQuestions = score.getTotalQuestions();
-                double maxScore = result * selectedSegment.getStartIndex();
+                double previousScore = score.getScore();
+                double maxScore = result * selectedSegment.getPositivePoints();
 
                 // A cell unlocks only when the previous level scored at least 50 percent. A
                 // missing score row for that level keeps it locked.
-                if ((totalQuestions / maxScore) * 100 >= 50)
+                if ((previousScore / maxScore) * 100 >= 50)
                     unlocked = true;
                 else
                     unlocked = false;
 
                 // This reads the cell's own level score, out of the cell's own question count.
                 // Stars are only evaluated once the previous level has a score row.
-                score = QuizDatabase.findScore(segmentLevels.get(0).getMaxScore(), level.getSegmentCount());
+                score = QuizDatabase.findScore(segmentLevels.get(0).getSegment(), level.getLevelNo());
                 if (score != null) {
-                    double totalQuestions2 = score.getTotalQuestions();
-                    double maxScore2 = questionCount(level.getSegmentCount()) * selectedSegment.getStartIndex();
+                    double levelScore2 = score.getScore();
+                    double maxScore2 = questionCount(level.getLevelNo()) * selectedSegment.getPositivePoints();
 
-                    double percent = (totalQuestions2 / maxScore2) * 100;
+                    double percent = (levelScore2 / maxScore2) * 100;
                     if (percent >= 50)
                         star1.setImageResource(R.mipmap.left_star_enable);
                     if (percent >= 75)
@@ -188,7 +189,7 @@ public class LevelAdapter extends BaseAdapter {
         }
 
         // Set level name
-        txtLevel.setText(levels.get(position).getPassScore() + "");
+        txtLevel.setText(levels.get(position).getIndex() + "");
 
         // Set image minimum height
         button.setMinimumHeight((int) (((deviceHeight / 5) * 1.65)));
@@ -198,7 +199,7 @@ public class LevelAdapter extends BaseAdapter {
 
     /** The question count of the given level, by the segment's type; 0 for any other type. */
     private int questionCount(int levelId) {
-        switch (segment.getHint()) {
+        switch (segment.getType()) {
             case "MCQ":
                 return QuizDatabase.findMcqQuestionsByLevel(levelId).size();
             case "WYOA":

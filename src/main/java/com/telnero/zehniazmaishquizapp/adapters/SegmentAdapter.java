@@ -65,35 +65,35 @@ public class SegmentAdapter extends BaseAdapter {
 
         // Set items to component
         SegmentBean segment = segments.get(position);
-        txtSegmentName.setText(segment.getText());
+        txtSegmentName.setText(segment.getName());
 
         // Calculate overall score
         int score = 0;
-        // The score is the sum of getTotalQuestions over every stored score row for this segment,
-        // keyed by getLineNumber.
-        List<ScoreBean> scoreList = QuizDatabase.findScoresBySegment(segment.getLineNumber());
+        // The score is the sum of getScore over every stored score row for this segment,
+        // keyed by getSegmentNo.
+        List<ScoreBean> scoreList = QuizDatabase.findScoresBySegment(segment.getSegmentNo());
         for (ScoreBean scoreBean : scoreList)
-            score += scoreBean.getTotalQuestions();
+            score += scoreBean.getScore();
 
         int maxScore = 0;
-        List<LevelBean> levels = QuizDatabase.findLevelsBySegment(segment.getLineNumber());
-        String hint = segment.getHint();
-        // The maximum counts the questions in every level of the segment. A hint other than the
+        List<LevelBean> levels = QuizDatabase.findLevelsBySegment(segment.getSegmentNo());
+        String type = segment.getType();
+        // The maximum counts the questions in every level of the segment. A type other than the
         // three cases leaves questions null, so that level adds nothing.
         for (LevelBean level : levels) {
 
             List<?> questions = null;
-            switch (hint) {
+            switch (type) {
                 case "MCQ":
-                    questions = QuizDatabase.findMcqQuestionsByLevel(level.getSegmentCount());
+                    questions = QuizDatabase.findMcqQuestionsByLevel(level.getLevelNo());
                     break;
 
                 case "WYOA":
-                    questions = QuizDatabase.findWyoaQuestionsByLevel(level.getSegmentCount());
+                    questions = QuizDatabase.findWyoaQuestionsByLevel(level.getLevelNo());
                     break;
 
                 case "FITB":
-                    questions = QuizDatabase.findFitbQuestionsByLevel(level.getSegmentCount());
+                    questions = QuizDatabase.findFitbQuestionsByLevel(level.getLevelNo());
                     break;
             }
             if (questions != null)
@@ -106,7 +106,7 @@ public class SegmentAdapter extends BaseAdapter {
         // The float casts avoid integer division, which would give 0 for any partial score. For
         // example, 45 / (30 × 2) × 100 = 75. With no questions and no score, 0/0 is NaN, and the
         // int cast yields 0.
-        int progress = (int) (((float) score / (float) (maxScore * segment.getStartIndex())) * 100.0);
+        int progress = (int) (((float) score / (float) (maxScore * segment.getPositivePoints())) * 100.0);
         progressBar.setProgress(progress);
         txtProgressPercentage.setText(progress + "%");
 

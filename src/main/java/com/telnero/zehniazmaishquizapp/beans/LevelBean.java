@@ -11,24 +11,23 @@ public class LevelBean implements Serializable
 	private static final long serialVersionUID = 1L;
 	
 	private int levelId;
-	private int segmentCount;
-	private String title;
-	private int passScore;
-	private int maxScore;
+	private int levelNo;
+	private String name;
+	private int index;
+	private int segment;
 	
 	public LevelBean(){}
 	
 	/**
-	 * Arguments are stored unchecked; nothing ties passScore to maxScore or segCount to the
-	 * level's actual segments.
+	 * The arguments follow the column order of QuizDatabase's level table.
 	 */
-	public LevelBean(int _id, int segCount, String ttl, int pScore, int maxScore) {
+	public LevelBean(int levelId, int levelNo, String name, int index, int segment) {
 		super();
-		this.levelId = _id;
-		this.segmentCount = segCount;
-		this.title = ttl;
-		this.passScore = pScore;
-		this.maxScore = maxScore;
+		this.levelId = levelId;
+		this.levelNo = levelNo;
+		this.name = name;
+		this.index = index;
+		this.segment = segment;
 	}
 
 	public int getLevelId() {
@@ -38,35 +37,35 @@ public class LevelBean implements Serializable
 		this.levelId = levelId;
 	}
 	
-	public void setTitle(String title) {
-		this.title = title;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getName() {
+		return name;
 	}
 
-	public void setSegmentCount(int segmentCount) {
-		this.segmentCount = segmentCount;
+	public void setLevelNo(int levelNo) {
+		this.levelNo = levelNo;
 	}
 
-	public int getSegmentCount() {
-		return segmentCount;
+	public int getLevelNo() {
+		return levelNo;
 	}
 
-	public void setPassScore(int passScore) {
-		this.passScore = passScore;
+	public void setIndex(int index) {
+		this.index = index;
 	}
 
-	public int getPassScore() {
-		return passScore;
+	public int getIndex() {
+		return index;
 	}
 
-	public void setMaxScore(int maxScore) {
-		this.maxScore = maxScore;
+	public void setSegment(int segment) {
+		this.segment = segment;
 	}
 
-	public int getMaxScore() {
-		return maxScore;
+	public int getSegment() {
+		return segment;
 	}
 }

@@ -9,83 +9,82 @@ public class ScoreBean implements Serializable
 	 * changes.
 	 */
 	private static final long serialVersionUID = 1L;
+	private int scoreId;
+	private int segment;
+	private int level;
 	private int score;
-	private int correctAnswers;
-	private int wrongAnswers;
-	private int totalQuestions;
-	private int timeTaken;
-	private int stars;
-	private boolean passed;
+	private int playCount;
+	private int questionsAnswered;
+	private boolean published;
 		
 	public ScoreBean(){}
 
 	/**
-	 * Values are stored unchecked; correctAnswers plus wrongAnswers need not equal totalQuestions,
-	 * and passed is not derived from score or stars.
+	 * The arguments follow the column order of QuizDatabase's score table.
 	 */
-	public ScoreBean(int score, int correctAnswers, int wrongAnswers,
-			int totalQuestions, int timeTaken, int stars, boolean passed) {
+	public ScoreBean(int scoreId, int segment, int level,
+			int score, int playCount, int questionsAnswered, boolean published) {
 		super();
+		this.scoreId = scoreId;
+		this.segment = segment;
+		this.level = level;
 		this.score = score;
-		this.correctAnswers = correctAnswers;
-		this.wrongAnswers = wrongAnswers;
-		this.totalQuestions = totalQuestions;
-		this.timeTaken = timeTaken;
-		this.stars = stars;
-		this.passed = passed;
+		this.playCount = playCount;
+		this.questionsAnswered = questionsAnswered;
+		this.published = published;
 	}
 
 	/**
-	 * score has no setter, so only the constructor sets it; every other field can still be changed
+	 * scoreId has no setter, so only the constructor sets it; every other field can still be changed
 	 * afterwards.
 	 */
+	public int getScoreId() {
+		return scoreId;
+	}
+	
+	public void setSegment(int segment){
+		this.segment = segment;
+	}
+	public void setPublished(boolean published){
+		this.published = published;
+	}
+	public int getSegment() {
+		return segment;
+	}
+
+	public void setLevel(int level) {
+		this.level = level;
+	}
+
+	public int getLevel() {
+		return level;
+	}
+
+	public void setScore(int score) {
+		this.score = score;
+	}
+
 	public int getScore() {
 		return score;
 	}
-	
-	public void setCorrectAnswers(int correctAnswers){
-		this.correctAnswers = correctAnswers;
-	}
-	public void setPassed(boolean passed){
-		this.passed = passed;
-	}
-	public int getCorrectAnswers() {
-		return correctAnswers;
+
+	public void setPlayCount(int playCount) {
+		this.playCount = playCount;
 	}
 
-	public void setWrongAnswers(int wrongAnswers) {
-		this.wrongAnswers = wrongAnswers;
+	public int getPlayCount() {
+		return playCount;
 	}
 
-	public int getWrongAnswers() {
-		return wrongAnswers;
+	public void setQuestionsAnswered(int questionsAnswered) {
+		this.questionsAnswered = questionsAnswered;
 	}
 
-	public void setTotalQuestions(int totalQuestions) {
-		this.totalQuestions = totalQuestions;
+	public int getQuestionsAnswered() {
+		return questionsAnswered;
 	}
 
-	public int getTotalQuestions() {
-		return totalQuestions;
-	}
-
-	public void setTimeTaken(int timeTaken) {
-		this.timeTaken = timeTaken;
-	}
-
-	public int getTimeTaken() {
-		return timeTaken;
-	}
-
-	public void setStars(int stars) {
-		this.stars = stars;
-	}
-
-	public int getStars() {
-		return stars;
-	}
-
-	public boolean isPassed() {
-		return passed;
+	public boolean isPublished() {
+		return published;
 	}
 }

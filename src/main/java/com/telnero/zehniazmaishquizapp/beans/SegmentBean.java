@@ -18,82 +18,81 @@ public class SegmentBean implements Serializable
 	public int getSegmentId(){
 		return segmentId;
 	}
-	private int lineNumber;
-	private String text;
-	private int startIndex;
-	private int endIndex;
-	private int length;
-	private boolean blank;
-	private String answer;
-	private String hint;
+	private int segmentNo;
+	private String name;
+	private int positivePoints;
+	private int negativePoints;
+	private int zipVersion;
+	private boolean update;
+	private String language;
+	private String type;
 	
 	public SegmentBean(){}
 	
 	/**
-	 * startIndex, endIndex and length are stored independently; nothing checks that length equals
-	 * endIndex minus startIndex.
+	 * The arguments follow the column order of QuizDatabase's segment table.
 	 */
-	public SegmentBean(int segmentId, int lineNumber, String segmentText,
-			int startIndex, int endIndex, int length, boolean blank,
-			String answer, String hint) {
+	public SegmentBean(int segmentId, int segmentNo, String name,
+			int positivePoints, int negativePoints, int zipVersion, boolean update,
+			String language, String type) {
 		super();
 		this.segmentId = segmentId;
-		this.lineNumber = lineNumber;
-		this.text = segmentText;
-		this.startIndex = startIndex;
-		this.endIndex = endIndex;
-		this.length = length;
-		this.blank = blank;
-		this.answer = answer;
-		this.hint = hint;
+		this.segmentNo = segmentNo;
+		this.name = name;
+		this.positivePoints = positivePoints;
+		this.negativePoints = negativePoints;
+		this.zipVersion = zipVersion;
+		this.update = update;
+		this.language = language;
+		this.type = type;
 	}
 	
-	public void setLineNumber(int lineNumber) {
-		this.lineNumber = lineNumber;
+	public void setSegmentNo(int segmentNo) {
+		this.segmentNo = segmentNo;
 	}
-	public void setText(String text) {
-		this.text = text;
+	public void setName(String name) {
+		this.name = name;
 	}
-	public void setBlank(boolean blank) {
-		this.blank = blank;
+	public void setUpdate(boolean update) {
+		this.update = update;
 	}
-	public String getText() {
-		return text;
+	public String getName() {
+		return name;
 	}
-	public void setStartIndex(int startIndex) {
-		this.startIndex = startIndex;
+	public void setPositivePoints(int positivePoints) {
+		this.positivePoints = positivePoints;
 	}
-	public void setAnswer(String answer) {
-		this.answer = answer;
+	public void setLanguage(String language) {
+		this.language = language;
 	}
-	public int getLineNumber() {
-		return lineNumber;
+	public int getSegmentNo() {
+		return segmentNo;
 	}
-	public void setEndIndex(int endIndex) {
-		this.endIndex = endIndex;
+	public void setNegativePoints(int negativePoints) {
+		this.negativePoints = negativePoints;
 	}
-	public void setHint(String hint) {
-		this.hint = hint;
+	public void setType(String type) {
+		this.type = type;
 	}
-	public int getStartIndex() {
-		return startIndex;
+	public int getPositivePoints() {
+		return positivePoints;
 	}
-	public void setLength(int length) {
-		this.length = length;
+	public void setZipVersion(int zipVersion) {
+		this.zipVersion = zipVersion;
 	}
-	public int getEndIndex() {
-		return endIndex;
+	public int getNegativePoints() {
+		return negativePoints;
 	}
-	public int getLength() {
-		return length;
+	public int getZipVersion() {
+		return zipVersion;
 	}
-	public boolean isBlank() {
-		return blank;
+	public boolean isUpdate() {
+		return update;
 	}
-	public String getAnswer() {
-		return answer;
+	public String getLanguage() {
+		return language;
 	}
-	public String getHint() {
-		return hint;
+	public String getType() {
+		return type;
 	}
 }

@@ -403,10 +403,10 @@ public class QuizDatabase
     public static void insertLevel(LevelBean level)
     {
         SQLiteDatabase database = getDatabase();
-        int levelNumber = level.getSegmentCount();
-        String levelName = level.getTitle();
-        int levelIndex = level.getPassScore();
-        int levelSegment = level.getMaxScore();
+        int levelNumber = level.getLevelNo();
+        String levelName = level.getName();
+        int levelIndex = level.getIndex();
+        int levelSegment = level.getSegment();
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(LEVEL_NO, levelNumber);
@@ -459,13 +459,13 @@ public class QuizDatabase
     public static void insertScore(ScoreBean score)
     {
         SQLiteDatabase database = QuizDatabase.getDatabase();
-        int scoreSegment = score.getCorrectAnswers();
-        int scoreLevel = score.getWrongAnswers();
-        int scoreScore = score.getTotalQuestions();
-        int scorePlayCount = score.getTimeTaken();
-        int scoreQuestionsAnswered = score.getStars();
+        int scoreSegment = score.getSegment();
+        int scoreLevel = score.getLevel();
+        int scoreScore = score.getScore();
+        int scorePlayCount = score.getPlayCount();
+        int scoreQuestionsAnswered = score.getQuestionsAnswered();
         // Booleans are stored as 1 or 0. The readers treat only 1 as true.
-        int scorePublish = score.isPassed() ? 1 : 0;
+        int scorePublish = score.isPublished() ? 1 : 0;
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(SCORE_SEGMENT, scoreSegment);
@@ -482,15 +482,15 @@ public class QuizDatabase
     public static void insertSegment(SegmentBean segmentBean)
     {
         SQLiteDatabase database = getDatabase();
-        int segmentNo = segmentBean.getLineNumber();
-        String segmentName = segmentBean.getText();
-        int segmentPositivePoints = segmentBean.getStartIndex();
-        int segmentNegativePoints = segmentBean.getEndIndex();
-        int segmentVersion = segmentBean.getLength();
-        String language = segmentBean.getAnswer();
-        String type = segmentBean.getHint();
+        int segmentNo = segmentBean.getSegmentNo();
+        String segmentName = segmentBean.getName();
+        int segmentPositivePoints = segmentBean.getPositivePoints();
+        int segmentNegativePoints = segmentBean.getNegativePoints();
+        int segmentVersion = segmentBean.getZipVersion();
+        String language = segmentBean.getLanguage();
+        String type = segmentBean.getType();
         // Stored as 1 or 0. findSegment and the list readers map only 1 back to true.
-        int update = segmentBean.isBlank() ? 1 : 0;
+        int update = segmentBean.isUpdate() ? 1 : 0;
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(SEGMENT_NO, segmentNo);
@@ -583,10 +583,10 @@ public class QuizDatabase
     {
         SQLiteDatabase database = getDatabase();
         int levelId = level.getLevelId();
-        int levelNo = level.getSegmentCount();
-        String levelName = level.getTitle();
-        int levelIndex = level.getPassScore();
-        int levelSegment = level.getMaxScore();
+        int levelNo = level.getLevelNo();
+        String levelName = level.getName();
+        int levelIndex = level.getIndex();
+        int levelSegment = level.getSegment();
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(LEVEL_NO, levelNo);
@@ -646,13 +646,13 @@ public class QuizDatabase
     public static int updateScore(ScoreBean score)
     {
         SQLiteDatabase database = getDatabase();
-        int scoreId = score.getScore();
-        int scoreSegment = score.getCorrectAnswers();
-        int scoreLevel = score.getWrongAnswers();
-        int scoreScore = score.getTotalQuestions();
-        int scorePlayCount = score.getTimeTaken();
-        int scoreQuestionsAnswered = score.getStars();
-        int scorePublish = score.isPassed() ? 1 : 0;
+        int scoreId = score.getScoreId();
+        int scoreSegment = score.getSegment();
+        int scoreLevel = score.getLevel();
+        int scoreScore = score.getScore();
+        int scorePlayCount = score.getPlayCount();
+        int scoreQuestionsAnswered = score.getQuestionsAnswered();
+        int scorePublish = score.isPublished() ? 1 : 0;
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(SCORE_SEGMENT, scoreSegment);
@@ -673,14 +673,14 @@ public class QuizDatabase
     {
         SQLiteDatabase database = getDatabase();
         int segmentId = segmentBean.getSegmentId();
-        int segmentNo = segmentBean.getLineNumber();
-        String segmentName = segmentBean.getText();
-        int segmentPositivePoints = segmentBean.getStartIndex();
-        int segmentNegativePoints = segmentBean.getEndIndex();
-        int segmentVersion = segmentBean.getLength();
-        String language = segmentBean.getAnswer();
-        String type = segmentBean.getHint();
-        int update = segmentBean.isBlank() ? 1 : 0;
+        int segmentNo = segmentBean.getSegmentNo();
+        String segmentName = segmentBean.getName();
+        int segmentPositivePoints = segmentBean.getPositivePoints();
+        int segmentNegativePoints = segmentBean.getNegativePoints();
+        int segmentVersion = segmentBean.getZipVersion();
+        String language = segmentBean.getLanguage();
+        String type = segmentBean.getType();
+        int update = segmentBean.isUpdate() ? 1 : 0;
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(SEGMENT_NO, segmentNo);
@@ -865,10 +865,10 @@ public class QuizDatabase
                 // mapping as findLevel.
                 LevelBean levelBean = new LevelBean();
                 levelBean.setLevelId(levelId);
-                levelBean.setSegmentCount(levelNumber);
-                levelBean.setTitle(levelName);
-                levelBean.setPassScore(levelIndex);
-                levelBean.setMaxScore(levelSegment);
+                levelBean.setLevelNo(levelNumber);
+                levelBean.setName(levelName);
+                levelBean.setIndex(levelIndex);
+                levelBean.setSegment(levelSegment);
 
                 levelBeanList.add(levelBean);
             } while (cursor.moveToNext());

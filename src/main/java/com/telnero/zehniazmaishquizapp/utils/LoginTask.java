@@ -132,37 +132,37 @@ public class LoginTask extends AsyncTask<Void, Integer, Void> {
                 if (leaders != null && leaders.length() > 0) {
                     for (int x = 0; x < leaders.length(); x++) {
                         JSONObject leaderObject = leaders.getJSONObject(x);
-                        int level_syncingString = leaderObject.getInt("level");
-                        int segmentId = leaderObject.getInt("segment");
-                        int correctAnswers = leaderObject.getInt("score");
-                        int questionsTaken = leaderObject.getInt("playCount");
-                        int timeTaken = leaderObject.getInt("questionsAnswered");
+                        int level = leaderObject.getInt("level");
+                        int segment = leaderObject.getInt("segment");
+                        int score = leaderObject.getInt("score");
+                        int playCount = leaderObject.getInt("playCount");
+                        int questionsAnswered = leaderObject.getInt("questionsAnswered");
                         // Entries with any zero field are skipped.
-                        if ((level_syncingString == 0) || (segmentId == 0) || (correctAnswers == 0) || (questionsTaken == 0) || (timeTaken == 0))
+                        if ((level == 0) || (segment == 0) || (score == 0) || (playCount == 0) || (questionsAnswered == 0))
                             continue;
-                        ScoreBean sc = QuizDatabase.findScore(segmentId, level_syncingString);
-                        // Existing score: timeTaken accumulates playCount. totalQuestions keeps
-                        // the larger of stored and incoming score, e.g. stored 7 and incoming 9
-                        // gives 9. passed is forced true.
+                        ScoreBean sc = QuizDatabase.findScore(segment, level);
+                        // Existing score: playCount accumulates. score keeps the larger of stored
+                        // and incoming score, e.g. stored 7 and incoming 9 gives 9. published is
+                        // forced true.
                         if (sc != null) {
-                            sc.setCorrectAnswers(segmentId);
-                            sc.setWrongAnswers(level_syncingString);
-                            sc.setTimeTaken(sc.getTimeTaken() + questionsTaken);
-                            sc.setPassed(true);
-                            if (sc.getTotalQuestions() < correctAnswers) {
-                                sc.setTotalQuestions(correctAnswers);
+                            sc.setSegment(segment);
+                            sc.setLevel(level);
+                            sc.setPlayCount(sc.getPlayCount() + playCount);
+                            sc.setPublished(true);
+                            if (sc.getScore() < score) {
+                                sc.setScore(score);
                             }
-                            sc.setStars(timeTaken);
+                            sc.setQuestionsAnswered(questionsAnswered);
                             QuizDatabase.updateScore(sc);
                         } else {
                             sc = new ScoreBean();
-                            sc.setCorrectAnswers(segmentId);
-                            sc.setWrongAnswers(level_syncingString);
-                            sc.setTotalQuestions(correctAnswers);
-                            sc.setTimeTaken(questionsTaken);
-                            sc.setStars(timeTaken);
-                            // New rows start with passed false.
-                            sc.setPassed(false);
+                            sc.setSegment(segment);
+                            sc.setLevel(level);
+                            sc.setScore(score);
+                            sc.setPlayCount(playCount);
+                            sc.setQuestionsAnswered(questionsAnswered);
+                            // New rows start with published false.
+                            sc.setPublished(false);
                             QuizDatabase.insertScore(sc);
                         }
                     }

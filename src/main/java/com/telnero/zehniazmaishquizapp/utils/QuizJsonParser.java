@@ -148,47 +148,47 @@ public class QuizJsonParser {
     private static boolean parseLevels(String json) {
         try {
             JSONObject jsonObject = new JSONObject(json);
-            int segId = jsonObject.getInt("id");
+            int segmentNo = jsonObject.getInt("id");
             String quizType = jsonObject.getString("type");
             JSONArray levels = jsonObject.getJSONArray("levels");
             if (levels != null && levels.length() > 0) {
                 for (int i = 0; i < levels.length(); i++) {
-                    JSONObject _object = levels.getJSONObject(i);
-                    int levelNo = _object.getInt("id");
-                    int passScore = _object.getInt("index");
-                    String levelTitle = _object.optString("name");
+                    JSONObject levelObject = levels.getJSONObject(i);
+                    int levelNo = levelObject.getInt("id");
+                    int levelIndex = levelObject.getInt("index");
+                    String levelName = levelObject.optString("name");
                     JSONArray questions = null;
                     // An unrecognised type leaves questions null, so every level is skipped. A
                     // missing array for a known type throws and ends parsing.
                     switch (quizType) {
                         case "MCQ":
-                            questions = _object.getJSONArray("mcqQuestions");
+                            questions = levelObject.getJSONArray("mcqQuestions");
                             break;
                         case "FITB":
-                            questions = _object.getJSONArray("fitbQuestions");
+                            questions = levelObject.getJSONArray("fitbQuestions");
                             break;
                         case "WYOA":
-                            questions = _object.getJSONArray("wyoaQuestions");
+                            questions = levelObject.getJSONArray("wyoaQuestions");
                             break;
                     }
                     // A level needs a nonzero id and index, a name and at least one question.
-                    if (levelNo == 0 || levelTitle == null || levelTitle.equals("") || passScore == 0 || questions == null || questions.length() <= 0) {
+                    if (levelNo == 0 || levelName == null || levelName.equals("") || levelIndex == 0 || questions == null || questions.length() <= 0) {
                         continue;
                     }
                     LevelBean levelBean = QuizDatabase.findLevel(levelNo);
 
-                    // Existing levels keep their segment count. Only inserts set it, to levelNo.
-                    // Both paths store segId via setMaxScore.
+                    // Existing levels keep their level number. Only inserts set it, to levelNo.
+                    // Both paths store segmentNo via setSegment.
                     if (levelBean.getLevelId() > 0) {
-                        levelBean.setTitle(levelTitle);
-                        levelBean.setPassScore(passScore);
-                        levelBean.setMaxScore(segId);
+                        levelBean.setName(levelName);
+                        levelBean.setIndex(levelIndex);
+                        levelBean.setSegment(segmentNo);
                         QuizDatabase.updateLevel(levelBean);
                     } else {
-                        levelBean.setSegmentCount(levelNo);
-                        levelBean.setTitle(levelTitle);
-                        levelBean.setPassScore(passScore);
-                        levelBean.setMaxScore(segId);
+                        levelBean.setLevelNo(levelNo);
+                        levelBean.setName(levelName);
+                        levelBean.setIndex(levelIndex);
+                        levelBean.setSegment(segmentNo);
                         QuizDatabase.insertLevel(levelBean);
                     }
                     // Questions are written after their level and use the same levelNo.

@@ -47,17 +47,14 @@ public class ScoreSyncTask extends AsyncTask<Void, Integer, Void> {
 
     protected Void sendScores(Void... params) {
         try {
-            // ScoreBean fields as QuizDatabase fills them: correctAnswers = segment,
-            // wrongAnswers = level, totalQuestions = score, timeTaken = play count,
-            // stars = questions answered.
             JSONArray array = new JSONArray();
             for (ScoreBean bean : scores) {
                 JSONObject item = new JSONObject();
-                item.put("segment", bean.getCorrectAnswers());
-                item.put("level", bean.getWrongAnswers());
-                item.put("score", bean.getTotalQuestions());
-                item.put("playCount", bean.getTimeTaken());
-                item.put("questionsAnswered", bean.getStars());
+                item.put("segment", bean.getSegment());
+                item.put("level", bean.getLevel());
+                item.put("score", bean.getScore());
+                item.put("playCount", bean.getPlayCount());
+                item.put("questionsAnswered", bean.getQuestionsAnswered());
                 array.put(item);
             }
 
@@ -84,7 +81,7 @@ public class ScoreSyncTask extends AsyncTask<Void, Integer, Void> {
             JSONObject json = new JSONObject(result);
             if (json.getInt("exitcode") == 0) {
                 for (ScoreBean bean : scores) {
-                    bean.setPassed(false);
+                    bean.setPublished(false);
                     QuizDatabase.updateScore(bean);
                 }
             }

@@ -56,40 +56,40 @@ public class SegmentSyncTask extends AsyncTask<Void, Integer, Void> {
                 try {
                     JSONObject segmentObj = segments.getJSONObject(x);
                     int id = segmentObj.getInt("id");
-                    String segment = segmentObj.optString("name");
-                    int from = segmentObj.getInt("positivePoints");
-                    int to = segmentObj.getInt("negativePoints");
-                    int length = segmentObj.getInt("zipVersion");
+                    String name = segmentObj.optString("name");
+                    int positivePoints = segmentObj.getInt("positivePoints");
+                    int negativePoints = segmentObj.getInt("negativePoints");
+                    int zipVersion = segmentObj.getInt("zipVersion");
                     String language = segmentObj.optString("language");
                     String type = segmentObj.optString("type");
                     // Entries with id 0 or an empty name are skipped, since missing text keys read
                     // as empty. They still publish a progress tick.
-                    if (id != 0 && segment != null && !segment.equals("")) {
+                    if (id != 0 && name != null && !name.equals("")) {
                         SegmentBean seg = QuizDatabase.findSegment(id);
                         if (seg != null) {
-                            // A segment stays blank once blank. It also becomes blank when the
-                            // stored length is below the incoming zipVersion, e.g. stored 3 and
+                            // A segment stays marked for update once marked. It is also marked when
+                            // the stored zipVersion is below the incoming one, e.g. stored 3 and
                             // incoming 4.
-                            boolean updateZip = (seg.getLength() < length) || seg.isBlank();
-                            seg.setText(segment);
-                            seg.setStartIndex(from);
-                            seg.setEndIndex(to);
-                            seg.setLength(length);
-                            seg.setBlank(updateZip);
-                            seg.setAnswer(language);
-                            seg.setHint(type);
+                            boolean updateZip = (seg.getZipVersion() < zipVersion) || seg.isUpdate();
+                            seg.setName(name);
+                            seg.setPositivePoints(positivePoints);
+                            seg.setNegativePoints(negativePoints);
+                            seg.setZipVersion(zipVersion);
+                            seg.setUpdate(updateZip);
+                            seg.setLanguage(language);
+                            seg.setType(type);
                             QuizDatabase.updateSegment(seg);
                         } else {
                             seg = new SegmentBean();
-                            seg.setLineNumber(id);
-                            seg.setText(segment);
-                            seg.setStartIndex(from);
-                            seg.setEndIndex(to);
-                            seg.setLength(length);
-                            // New segments always start blank.
-                            seg.setBlank(true);
-                            seg.setAnswer(language);
-                            seg.setHint(type);
+                            seg.setSegmentNo(id);
+                            seg.setName(name);
+                            seg.setPositivePoints(positivePoints);
+                            seg.setNegativePoints(negativePoints);
+                            seg.setZipVersion(zipVersion);
+                            // New segments always start marked for update.
+                            seg.setUpdate(true);
+                            seg.setLanguage(language);
+                            seg.setType(type);
                             QuizDatabase.insertSegment(seg);
                         }
                     }
