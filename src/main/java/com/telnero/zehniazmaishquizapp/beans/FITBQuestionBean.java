@@ -8,9 +8,11 @@ public class FITBQuestionBean extends QuestionBean
 	//type = FillinTheBlanks
 	private int mistakes;
 	public FITBQuestionBean(){}
-	public FITBQuestionBean(int _id, int lId, int segId, int seq, int pts,
-			String text, String hint, String questExpl, int mistakesAllowed) {
-		super(_id, lId, segId, seq, pts, text, hint, questExpl);
+	public FITBQuestionBean(int questionId, int questionNo, int questionLevel, int questionIndex,
+			int questionTimeout, String questionHeading, String question, String answer,
+			int mistakesAllowed) {
+		super(questionId, questionNo, questionLevel, questionIndex, questionTimeout,
+				questionHeading, question, answer);
 		// Stored as given; FITBGameplayFragment caps it at 5 when it builds the game.
 		mistakes = mistakesAllowed;
 	}

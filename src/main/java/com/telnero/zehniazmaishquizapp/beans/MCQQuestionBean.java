@@ -6,33 +6,34 @@ public class MCQQuestionBean extends QuestionBean
 	public MCQQuestionBean(){}
 	
 	/**
-	 * The no-argument constructor leaves all seven options null; nothing here requires any number
-	 * of options to be set.
+	 * The no-argument constructor leaves the four options and the answer details, file name and
+	 * duration null.
 	 */
 	private String option1;
 	private String option2;
 	private String option3;
 	private String option4;
-	private String option5;
-	private String option6;
-	private String option7;
+	private String answerDetails;
+	private String fileName;
+	private String duration;
 	
 	/**
-	 * Argument order is not grouped: option1 to option4, then questExpl, then option5 to option7.
-	 * Every one is a String, so swapped arguments still compile and misplace text.
+	 * Argument order is not grouped: option1 to option4, then answer, then answerDetails, fileName
+	 * and duration. Every one is a String, so swapped arguments still compile and misplace text.
 	 */
-	public MCQQuestionBean(int _id, int level_id, int segment_id, int seq,
-			int pts, String text, String hint, String option1,
-			String option2, String option3, String option4, String questExpl,
-			String option5, String option6, String option7) {
-		super(_id, level_id, segment_id, seq, pts, text, hint, questExpl);
+	public MCQQuestionBean(int questionId, int questionNo, int questionLevel, int questionIndex,
+			int questionTimeout, String questionHeading, String question, String option1,
+			String option2, String option3, String option4, String answer,
+			String answerDetails, String fileName, String duration) {
+		super(questionId, questionNo, questionLevel, questionIndex, questionTimeout,
+				questionHeading, question, answer);
 		this.option1 = option1;
 		this.option2 = option2;
 		this.option3 = option3;
 		this.option4 = option4;
-		this.option5 = option5;
-		this.option6 = option6;
-		this.option7 = option7;
+		this.answerDetails = answerDetails;
+		this.fileName = fileName;
+		this.duration = duration;
 	}
 	
 	public String getOption1() {
@@ -59,22 +60,22 @@ public class MCQQuestionBean extends QuestionBean
 	public void setOption4(String option4) {
 		this.option4 = option4;
 	}
-	public String getOption5() {
-		return option5;
+	public String getAnswerDetails() {
+		return answerDetails;
 	}
-	public void setOption5(String option5) {
-		this.option5 = option5;
+	public void setAnswerDetails(String answerDetails) {
+		this.answerDetails = answerDetails;
 	}
-	public String getOption6() {
-		return option6;
+	public String getFileName() {
+		return fileName;
 	}
-	public void setOption6(String option6) {
-		this.option6 = option6;
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
 	}
-	public String getOption7() {
-		return option7;
+	public String getDuration() {
+		return duration;
 	}
-	public void setOption7(String option7) {
-		this.option7 = option7;
+	public void setDuration(String duration) {
+		this.duration = duration;
 	}	
 }

@@ -20,15 +20,16 @@ public class QuestionBean implements Serializable
 
 	public QuestionBean(){}
 
-	public QuestionBean(int _id, int lId, int segId, int seq, int pts, String text, String hint, String questExpl) {
-		this.questionId = _id;
-		this.questionNo = lId;
-		this.questionLevel = segId;
-		this.questionIndex = seq;
-		this.questionTimeout = pts;
-		this.questionHeading = text;
-		this.question = hint;
-		this.answer = questExpl;
+	public QuestionBean(int questionId, int questionNo, int questionLevel, int questionIndex,
+			int questionTimeout, String questionHeading, String question, String answer) {
+		this.questionId = questionId;
+		this.questionNo = questionNo;
+		this.questionLevel = questionLevel;
+		this.questionIndex = questionIndex;
+		this.questionTimeout = questionTimeout;
+		this.questionHeading = questionHeading;
+		this.question = question;
+		this.answer = answer;
 	}
 
 	public int getQuestionId() {

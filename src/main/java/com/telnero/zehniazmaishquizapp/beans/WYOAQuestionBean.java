@@ -2,46 +2,47 @@ package com.telnero.zehniazmaishquizapp.beans;
 
 public class WYOAQuestionBean extends QuestionBean
 {
-	private String choice1;
-	private String choice2;
-	private String choice3;
+	private String selectionCharacters;
+	private String informationHeading;
+	private String information;
 	
 	public WYOAQuestionBean(){}
 	
 	/**
-	 * Unlike MCQQuestionBean, questExpl comes before the choices here. Both orders take only
+	 * Unlike MCQQuestionBean, the answer comes right after the question here. Both orders take only
 	 * String arguments, so a mix-up still compiles.
 	 */
-	public WYOAQuestionBean(int _id, int level_id, int segment_id, int seq,
-			int pts, String text, String hint, String questExpl,
-			String choice1, String choice2, String choice3) {
-		super(_id, level_id, segment_id, seq, pts, text, hint, questExpl);
-		this.choice1 = choice1;
-		this.choice2 = choice2;
-		this.choice3 = choice3;
+	public WYOAQuestionBean(int questionId, int questionNo, int questionLevel, int questionIndex,
+			int questionTimeout, String questionHeading, String question, String answer,
+			String selectionCharacters, String informationHeading, String information) {
+		super(questionId, questionNo, questionLevel, questionIndex, questionTimeout,
+				questionHeading, question, answer);
+		this.selectionCharacters = selectionCharacters;
+		this.informationHeading = informationHeading;
+		this.information = information;
 	}
 
-	public String getChoice1() {
-		return choice1;
+	public String getSelectionCharacters() {
+		return selectionCharacters;
 	}
 
-	public void setChoice1(String choice1) {
-		this.choice1 = choice1;
+	public void setSelectionCharacters(String selectionCharacters) {
+		this.selectionCharacters = selectionCharacters;
 	}
 
-	public String getChoice2() {
-		return choice2;
+	public String getInformationHeading() {
+		return informationHeading;
 	}
 
-	public void setChoice2(String choice2) {
-		this.choice2 = choice2;
+	public void setInformationHeading(String informationHeading) {
+		this.informationHeading = informationHeading;
 	}
 
-	public String getChoice3() {
-		return choice3;
+	public String getInformation() {
+		return information;
 	}
 
-	public void setChoice3(String choice3) {
-		this.choice3 = choice3;
+	public void setInformation(String information) {
+		this.information = information;
 	}
 }

@@ -432,9 +432,9 @@ public class QuizDatabase
         String questionOptionC = question.getOption3();
         String questionOptionD = question.getOption4();
         String questionAnswer = question.getAnswer();
-        String questionAnswerDetails = question.getOption5();
-        String questionFile = question.getOption6();
-        String questionDuration = question.getOption7();
+        String questionAnswerDetails = question.getAnswerDetails();
+        String questionFile = question.getFileName();
+        String questionDuration = question.getDuration();
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(MCQ_QUESTION_NO, questionNo);
@@ -516,9 +516,9 @@ public class QuizDatabase
         String questionQuestionHeading = question.getQuestionHeading();
         String questionQuestion = question.getQuestion();
         String questionAnswer = question.getAnswer();
-        String questionSelectionCharacters = question.getChoice1();
-        String questionInformationHeading = question.getChoice2();
-        String questionInformation = question.getChoice3();
+        String questionSelectionCharacters = question.getSelectionCharacters();
+        String questionInformationHeading = question.getInformationHeading();
+        String questionInformation = question.getInformation();
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(WYOA_QUESTION_NO, questionNo);
@@ -616,9 +616,9 @@ public class QuizDatabase
         String questionOptionC = question.getOption3();
         String questionOptionD = question.getOption4();
         String questionAnswer = question.getAnswer();
-        String questionAnswerDetails = question.getOption5();
-        String questionFile = question.getOption6();
-        String questionDuration = question.getOption7();
+        String questionAnswerDetails = question.getAnswerDetails();
+        String questionFile = question.getFileName();
+        String questionDuration = question.getDuration();
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(MCQ_QUESTION_NO, questionNo);
@@ -710,9 +710,9 @@ public class QuizDatabase
         String questionQuestionHeading = question.getQuestionHeading();
         String questionQuestion = question.getQuestion();
         String questionAnswer = question.getAnswer();
-        String questionSelectionCharacters = question.getChoice1();
-        String questionInformationHeading = question.getChoice2();
-        String questionInformation = question.getChoice3();
+        String questionSelectionCharacters = question.getSelectionCharacters();
+        String questionInformationHeading = question.getInformationHeading();
+        String questionInformation = question.getInformation();
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(WYOA_QUESTION_NO, questionNo);

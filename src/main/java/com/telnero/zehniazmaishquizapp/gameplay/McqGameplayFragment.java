@@ -68,7 +68,7 @@ public class McqGameplayFragment extends Fragment {
 
     /**
      * Needs rootView to be inflated and question to be set, which onCreateView does before calling
-     * it. The resource button stays hidden unless option 6 names a media file.
+     * it. The resource button stays hidden unless the question names a media file.
      */
     private void setupViews(Typeface typeface) {
 
@@ -146,10 +146,9 @@ public class McqGameplayFragment extends Fragment {
         });
 
         // A null name, an empty string and a single space all mean the question has no media.
-        String imageName = question.getOption6(); // Media file name is stored in
-        // option 6
-        if (imageName != null && !imageName.equals("")
-                && !imageName.equals(" ")) {
+        String fileName = question.getFileName();
+        if (fileName != null && !fileName.equals("")
+                && !fileName.equals(" ")) {
             resourceButton.setVisibility(View.VISIBLE);
 
             // Check for either show image or play button
@@ -159,13 +158,13 @@ public class McqGameplayFragment extends Fragment {
             // this order. "clip.Mp4" matches none of them, and "a.mp3.mp4" counts as video. A name
             // that matches none returns with the button visible but no flag set, so
             // showResourceDialog opens nothing.
-            if (imageName.contains(".mp4") || imageName.contains(".MP4")) {
+            if (fileName.contains(".mp4") || fileName.contains(".MP4")) {
                 text = "Play";
                 hasVideo = true;
-            } else if (imageName.contains(".mp3") || imageName.contains(".MP3")) {
+            } else if (fileName.contains(".mp3") || fileName.contains(".MP3")) {
                 text = "Play";
                 hasAudio = true;
-            } else if (imageName.contains(".jpg") || imageName.contains(".JPG")) {
+            } else if (fileName.contains(".jpg") || fileName.contains(".JPG")) {
                 text = "Show Image";
                 hasImage = true;
             } else {
@@ -205,7 +204,7 @@ public class McqGameplayFragment extends Fragment {
     }
 
     /**
-     * The media file is looked up as the segment path followed by the option 6 name. When the file
+     * The media file is looked up as the segment path followed by the file name. When the file
      * is missing, the dialog still opens with its empty layout. When no media flag is set, nothing
      * opens.
      */
@@ -221,7 +220,7 @@ public class McqGameplayFragment extends Fragment {
 
             dialog.setContentView(R.layout.dialog_question_audio);
             File file = new File(AppUtils.StoragePaths.getSegmentPath(segment)
-                    + question.getOption6());
+                    + question.getFileName());
             if (file.exists()) {
                 // Playback starts as soon as the dialog is built. The player is stopped and
                 // released when the dialog goes, whether cancelled or dismissed.
@@ -251,7 +250,7 @@ public class McqGameplayFragment extends Fragment {
             VideoView vidView = (VideoView) dialog
                     .findViewById(R.id.video);
             File file = new File(AppUtils.StoragePaths.getSegmentPath(segment)
-                    + question.getOption6());
+                    + question.getFileName());
             if (file.exists()) {
                 vidView.setVideoURI(Uri.parse(file.getAbsolutePath()));
                 vidView.requestFocus();
@@ -264,7 +263,7 @@ public class McqGameplayFragment extends Fragment {
                     .findViewById(R.id.image);
 
             File file = new File(AppUtils.StoragePaths.getSegmentPath(segment)
-                    + question.getOption6());
+                    + question.getFileName());
             if (file.exists()) {
                 imageView.setImageBitmap(BitmapFactory.decodeFile(file
                         .getAbsolutePath()));

@@ -126,7 +126,7 @@ public class WyoaGameplayFragment extends Fragment {
 
         // Commas with any surrounding whitespace separate the letters: "a , b,c" gives a, b and c.
         // Arrays.asList is fixed-size, but reverse only swaps elements, so it works here.
-        List<String> letters = Arrays.asList(question.getChoice1()
+        List<String> letters = Arrays.asList(question.getSelectionCharacters()
                 .split("\\s*,\\s*"));
         // Reversed for languages other than English so the letters read right to left in the row.
         if (!lang.equals("en")) {
@@ -175,7 +175,7 @@ public class WyoaGameplayFragment extends Fragment {
 
     /**
      * A wrong answer is reported at once. A correct one first calls onCancel on the host, then
-     * shows a popup with choice 2 as the heading and choice 3 as the text. The result is reported
+     * shows a popup with the information heading and the information text. The result is reported
      * only when the close button is pressed, because the popup cannot be cancelled any other way.
      */
     private void showResultDialog(final boolean isCorrect) {
@@ -200,8 +200,8 @@ public class WyoaGameplayFragment extends Fragment {
         TextView textViewHeading = (TextView) dialog
                 .findViewById(R.id.textHeading);
 
-        textView.setText(question.getChoice3());
-        textViewHeading.setText(question.getChoice2());
+        textView.setText(question.getInformation());
+        textViewHeading.setText(question.getInformationHeading());
 
         textView.setTypeface(urduTypeface);
         textViewHeading.setTypeface(urduTypeface);

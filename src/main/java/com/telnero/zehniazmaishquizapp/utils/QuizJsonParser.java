@@ -42,8 +42,8 @@ public class QuizJsonParser {
                 String ansD = object.optString("optionD");
                 String correctAns = object.optString("answer");
                 String answerDetails = object.optString("answerDetails");
-                String hintVideo = object.optString("fileName");
-                String hintText = object.optString("duration");
+                String fileName = object.optString("fileName");
+                String duration = object.optString("duration");
                 // Skips entries with a zero id, index or timeout, or an empty option or answer.
                 // Missing text keys read as empty.
                 if (id == 0 || timeOut == 0 || index == 0 || ansA == null || ansA.equals("") || ansB == null || ansB.equals("") || ansC == null || ansC.equals("") || ansD == null || ansD.equals("") || correctAns == null || correctAns.equals("")) {
@@ -59,9 +59,9 @@ public class QuizJsonParser {
                 question.setOption3(ansC);
                 question.setOption4(ansD);
                 question.setAnswer(correctAns);
-                question.setOption5(answerDetails);
-                question.setOption6(hintVideo);
-                question.setOption7(hintText);
+                question.setAnswerDetails(answerDetails);
+                question.setFileName(fileName);
+                question.setDuration(duration);
                 question.setLevelId(levelNo);
 
                 // A questionId above 0 marks an existing row, which is updated. Otherwise the JSON
@@ -227,7 +227,7 @@ public class QuizJsonParser {
                 String questionHeading = object.optString("questionHeading");
                 String question = object.optString("question");
                 String correctAnswer = object.optString("answer");
-                String selectionCharecters = object.optString("selectionCharecters");
+                String selectionCharacters = object.optString("selectionCharecters");
                 String informationHeading = object.optString("informationHeading");
                 String information = object.optString("information");
                 if (id == 0 || timeout == 0 || index == 0 || correctAnswer == null || correctAnswer.equals("")) {
@@ -241,10 +241,10 @@ public class QuizJsonParser {
                 wyoaQuestionBean.setQuestionHeading(questionHeading);
                 wyoaQuestionBean.setQuestion(question);
                 wyoaQuestionBean.setAnswer(correctAnswer);
-                wyoaQuestionBean.setChoice1(selectionCharecters);
+                wyoaQuestionBean.setSelectionCharacters(selectionCharacters);
                 wyoaQuestionBean.setLevelId(levelNo);
-                wyoaQuestionBean.setChoice2(informationHeading);
-                wyoaQuestionBean.setChoice3(information);
+                wyoaQuestionBean.setInformationHeading(informationHeading);
+                wyoaQuestionBean.setInformation(information);
 
 
                 // An update keeps the existing row. An insert first takes the JSON id.
