@@ -70,7 +70,7 @@ public class ActivityGamePlay extends FragmentActivity implements StatusCallback
 	private CountDownTimer countDownTimer;
 	private boolean timerRunning;
 
-	private long elapsedSeconds;
+	private long bonusSeconds;
 
 	private int score;
 	
@@ -353,15 +353,15 @@ public class ActivityGamePlay extends FragmentActivity implements StatusCallback
 					onResult(false);
 				}
 
-				elapsedSeconds = 0;
+				bonusSeconds = 0;
 			}
 			
 			@Override
 			public void onTick(long millisUntilFinished) {
-				elapsedSeconds = millisUntilFinished / 1000;
-				remainingSeconds = (int) elapsedSeconds;
+				bonusSeconds = millisUntilFinished / 1000;
+				remainingSeconds = (int) bonusSeconds;
 				
-				timeoutCounterText.setText("" + elapsedSeconds);
+				timeoutCounterText.setText("" + bonusSeconds);
 				
 				// timerRunning turns true only at the first tick, so the guarded cancelTimer calls
 				// elsewhere skip a timer that has not ticked yet.
@@ -457,22 +457,22 @@ public class ActivityGamePlay extends FragmentActivity implements StatusCallback
 				ids = f.getIdsWithoutD();
 			}
 			
-			int[] textIds = ids.get(0);
-			int[] imgIds = ids.get(1);
+			int[] buttonIds = ids.get(0);
+			int[] textViewIds = ids.get(1);
 			
 			hintCountText.setText("" + (noOfHints - 1));
 			
 			// Pick two different options at random to hide
 			Random r = new Random();
-			int first = r.nextInt(textIds.length);
+			int first = r.nextInt(buttonIds.length);
 			int second;
 			
 			r = new Random();
 			
-			// Redraws until the second index differs from the first, so textIds must hold at least
+			// Redraws until the second index differs from the first, so buttonIds must hold at least
 			// two entries or this loop never ends.
 			while (true) {
-				second = r.nextInt(textIds.length);
+				second = r.nextInt(buttonIds.length);
 				if (first != second) {
 					break;
 				}
@@ -480,9 +480,9 @@ public class ActivityGamePlay extends FragmentActivity implements StatusCallback
 				r = new Random();
 			}
 			
-			// textIds and imgIds are parallel, so the same index hides both an option's text and
-			// its image.
-			f.hideTwoOptions(textIds[first], textIds[second], imgIds[first], imgIds[second]);
+			// buttonIds and textViewIds are parallel, so the same index hides both an option's
+			// button and its text.
+			f.hideTwoOptions(buttonIds[first], buttonIds[second], textViewIds[first], textViewIds[second]);
 
 			// One hint per question; onResult re-enables the button.
 			hintImage.setEnabled(false);
@@ -581,12 +581,12 @@ public class ActivityGamePlay extends FragmentActivity implements StatusCallback
 	}
 
 	/**
-	 * Callers must ensure countDownTimer is not null. Zeroing elapsedSeconds removes the time
+	 * Callers must ensure countDownTimer is not null. Zeroing bonusSeconds removes the time
 	 * bonus from any later onResult.
 	 */
 	public void cancelTimer() {
 		countDownTimer.cancel();
-		elapsedSeconds = 0;
+		bonusSeconds = 0;
 	}
 	
 	public void showToast(String text) {
@@ -620,14 +620,14 @@ public class ActivityGamePlay extends FragmentActivity implements StatusCallback
 		if (isCorrect) {
 			score += (questionPoints/2);
 			
-			// elapsedSeconds holds the seconds left at the last tick. It is 0 after a timeout or
+			// bonusSeconds holds the seconds left at the last tick. It is 0 after a timeout or
 			// cancelTimer, so then only the base half is awarded.
-			if (0 != elapsedSeconds) {
+			if (0 != bonusSeconds) {
 				// Base points use integer division, and the bonus scales half the points by the
 				// share of time left, rounded up. With questionPoints 10, initialSeconds 20 and 12
 				// seconds left, that is 5 + ceil(5 / 20 * 12) = 5 + 3 = 8. With 9 points it is 4 +
 				// ceil(4.5 / 20 * 12) = 4 + 3.
-				score = (int) (score + Math.ceil((double) questionPoints / 2 / (double) initialSeconds * (double) elapsedSeconds));
+				score = (int) (score + Math.ceil((double) questionPoints / 2 / initialSeconds * bonusSeconds));
 			}
 			
 			correctCount++;
@@ -648,7 +648,7 @@ public class ActivityGamePlay extends FragmentActivity implements StatusCallback
 			answeredInTime = true;
 		}
 		
-		// This must come after the score step, because cancelTimer zeroes elapsedSeconds and would
+		// This must come after the score step, because cancelTimer zeroes bonusSeconds and would
 		// drop the time bonus.
 		if (countDownTimer != null) {
 			cancelTimer();
@@ -859,7 +859,7 @@ public class ActivityGamePlay extends FragmentActivity implements StatusCallback
 
 	@Override
 	public void onCancel() {
-		// Unlike cancelTimer, this leaves elapsedSeconds as it was.
+		// Unlike cancelTimer, this leaves bonusSeconds as it was.
 		countDownTimer.cancel();
 	}
 

@@ -31,7 +31,7 @@ public class ActivityLevel extends AppCompatActivity implements LevelCallback {
 	private SegmentBean segment;
 	ImageButton nextButton;
 	ImageButton previousButton;
-	private double pageCount;
+	private int pageCount;
 
 	private void setupArrows() {
 		nextButton = (ImageButton)findViewById(R.id.go_right);
@@ -66,12 +66,12 @@ public class ActivityLevel extends AppCompatActivity implements LevelCallback {
 		}
 
 
-		// The division is integer division, done before widening to double. For example, 25 levels
+		// The division is integer division. For example, 25 levels
 		// gives 25/10 + 1 = 3 pages, and 0 levels gives 1.
 		pageCount = (levels.size() /10) + 1;
-		Log.d("HSN_Round", String.valueOf(Math.round(pageCount)));
+		Log.d("HSN_Round", String.valueOf(pageCount));
 		// Keeps every page alive offscreen, so swiping back and forth never rebuilds a page.
-		viewPager.setOffscreenPageLimit((int) pageCount);
+		viewPager.setOffscreenPageLimit(pageCount);
 
 		pagerAdapter = new LevelPagerAdapter(this, this, levels, segment);
 		viewPager.setAdapter(pagerAdapter);

@@ -81,7 +81,7 @@ public class ActivityMainMenu extends AppCompatActivity {
      * Logs the current user out. It clears the stored login according to user type, deletes all
      * local scores, and then turns the same view into a login button.
      */
-    private void bindLoginButton(final ImageView imgBtn) {
+    private void logout(final ImageView imgBtn) {
         final ProgressDialog pd = ProgressDialog.show(ActivityMainMenu.this, "Processing", "Processing User Request", true);
 
         UserBean user = PrefsHelper.getLoginInfo(ActivityMainMenu.this);
@@ -394,7 +394,7 @@ public class ActivityMainMenu extends AppCompatActivity {
 
         FontLoader.setAppFont(this, "Fonts/english_font.ttf");
 
-        // Login state is read once here. After a logout, bindLoginButton swaps the button in place
+        // Login state is read once here. After a logout, logout() swaps the button in place
         // instead of recreating the screen.
         setupLoginButton();
     }
@@ -418,7 +418,7 @@ public class ActivityMainMenu extends AppCompatActivity {
         final Context activity = this;
         // Sound counts as on only when both background music and effects are enabled. If either is
         // off, the icon shows off.
-        if (PrefsHelper.isBgSoundEnabled(activity) == true && PrefsHelper.isSoundEffectEnabled(activity) == true) {
+        if (PrefsHelper.isBgSoundEnabled(activity) && PrefsHelper.isSoundEffectEnabled(activity)) {
             volumeButton.setImageResource(R.mipmap.volume_on);
         } else {
             volumeButton.setImageResource(R.mipmap.volume_off);
@@ -432,7 +432,7 @@ public class ActivityMainMenu extends AppCompatActivity {
             public void onClick(View v) {
                 // A tap always writes both preferences to the same value. Starting from a mixed
                 // state, one tap turns both on.
-                if (PrefsHelper.isBgSoundEnabled(activity) == true && PrefsHelper.isSoundEffectEnabled(activity) == true) { //On
+                if (PrefsHelper.isBgSoundEnabled(activity) && PrefsHelper.isSoundEffectEnabled(activity)) { //On
                     volumeButton.setImageResource(R.mipmap.volume_off);
                     PrefsHelper.setSoundEffectEnabled(activity, false);
                     PrefsHelper.setBgSoundEnabled(activity, false);
@@ -475,7 +475,7 @@ public class ActivityMainMenu extends AppCompatActivity {
                         builder.setMessage("Do you wish to logout?").setCancelable(false)
                                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
-                                        bindLoginButton(loginButton);
+                                        logout(loginButton);
                                         dialog.dismiss();
                                     }
                                 })
@@ -543,8 +543,7 @@ public class ActivityMainMenu extends AppCompatActivity {
 
                     Intent intent = new Intent(getApplicationContext(), Web_View_Class.class);
 
-                    UserBean usr = new UserBean();
-                    usr = PrefsHelper.getLoginInfo(getApplicationContext());
+                    UserBean usr = PrefsHelper.getLoginInfo(getApplicationContext());
 
 
                     String usertype = null, email;

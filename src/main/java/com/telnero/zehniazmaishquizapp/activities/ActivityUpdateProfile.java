@@ -29,21 +29,21 @@ public class ActivityUpdateProfile extends AppCompatActivity implements LoginCal
 
     }
 
-    public void startRegistration(int registrationCase, String fullname, String password,
-                                  String email, boolean foreground, boolean background) {
-        LoginTask loginTask = new LoginTask(registrationCase, fullname, password, email, foreground, background, this);
+    public void startRegistration(int loginType, String name, String password,
+                                  String email, boolean doLogin, boolean doRegister) {
+        LoginTask loginTask = new LoginTask(loginType, name, password, email, doLogin, doRegister, this);
         loginTask.execute();
     }
 
     @Override
-    public void onLoginComplete(boolean success, int UserID, String Name, String pass, String Email, String message) {
+    public void onLoginComplete(boolean success, int loginType, String name, String password, String email, String message) {
 
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
 
         if (success) {
-            UserBean userBean = new UserBean(UserID, Name, Email, pass);
+            UserBean userBean = new UserBean(loginType, name, email, password);
             PrefsHelper.saveLoginInfo(this, userBean);
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ActivityUpdateProfile.this);
             alertDialogBuilder.setMessage("Successfully Registered User")
@@ -126,15 +126,15 @@ public class ActivityUpdateProfile extends AppCompatActivity implements LoginCal
     public void navigateToMainMenu() {
         SoundManager.playButtonPressSound();
         //Opening ActivityMainMenu.
-        Intent inAct1ToAct2 = new Intent(this, ActivityMainMenu.class);
-        startActivity(inAct1ToAct2);
+        Intent mainMenu = new Intent(this, ActivityMainMenu.class);
+        startActivity(mainMenu);
         finish();
     }
 
     @Override
     public void onBackPressed() {
-        Intent inAct1ToMainMenu = new Intent(this, ActivityUserLogin.class);
-        startActivity(inAct1ToMainMenu);
+        Intent userLogin = new Intent(this, ActivityUserLogin.class);
+        startActivity(userLogin);
         SoundManager.playButtonPressSound();
         finish();
     }

@@ -109,17 +109,17 @@ public class ActivityUserLogin extends AppCompatActivity implements LoginCallbac
         startActivity(forgotActivity);
     }
 
-    public void startLoginTask(int loginType, String fullname, String password,
-                               String email, boolean foreground, boolean background) {
-        LoginTask loginTask = new LoginTask(loginType, fullname, password, email, foreground, background, this);
+    public void startLoginTask(int loginType, String name, String password,
+                               String email, boolean doLogin, boolean doRegister) {
+        LoginTask loginTask = new LoginTask(loginType, name, password, email, doLogin, doRegister, this);
         loginTask.execute();
     }
 
     @Override
-    public void onLoginComplete(boolean success, int UserID, String Name, String Password, String Email, String message) {
+    public void onLoginComplete(boolean success, int loginType, String name, String password, String email, String message) {
 
         if (success) {
-            UserBean userBean = new UserBean(UserID, Name, Email, Password);
+            UserBean userBean = new UserBean(loginType, name, email, password);
             PrefsHelper.saveLoginInfo(this, userBean);
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ActivityUserLogin.this);
             alertDialogBuilder.setMessage("Successfully Logged In")
@@ -190,8 +190,8 @@ public class ActivityUserLogin extends AppCompatActivity implements LoginCallbac
             progressDialog.dismiss();
         }
         SoundManager.playButtonPressSound();
-        Intent inAct1ToMainMenu = new Intent(this, ActivityMainMenu.class);
-        startActivity(inAct1ToMainMenu);
+        Intent mainMenu = new Intent(this, ActivityMainMenu.class);
+        startActivity(mainMenu);
         finish();
     }
 

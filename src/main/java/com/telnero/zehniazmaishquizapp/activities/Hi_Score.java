@@ -99,10 +99,10 @@ public class Hi_Score extends AppCompatActivity {
             showToast("No Internet Connection");
         }
 
-        List<ScoreBean> resultAnswerBeans = QuizDatabase.findAllScores();
+        List<ScoreBean> scoreBeans = QuizDatabase.findAllScores();
         int totalPoints = 0;
-        for (ScoreBean resultAnswerBean : resultAnswerBeans) {
-            totalPoints += resultAnswerBean.getScore();
+        for (ScoreBean scoreBean : scoreBeans) {
+            totalPoints += scoreBean.getScore();
         }
         TextView txtPoints = (TextView) findViewById(R.id.totalPoints);
         txtPoints.setText("" + totalPoints);
@@ -159,13 +159,13 @@ public class Hi_Score extends AppCompatActivity {
                 final boolean success = exitCode == 0;
 
                 if (success) {
-                    JSONArray scoresJsonArray = (JSONArray) jObject.getJSONArray("scores");
+                    JSONArray scoresJsonArray = jObject.getJSONArray("scores");
                     for (int i = 0; i < scoresJsonArray.length(); i++) {
                         try {
-                            JSONObject explrObject = (JSONObject) scoresJsonArray.getJSONObject(i);
-                            int score = explrObject.getInt("highScore");
-                            int position = explrObject.getInt("position");
-                            String name = explrObject.getString("name");
+                            JSONObject scoreObject = scoresJsonArray.getJSONObject(i);
+                            int score = scoreObject.getInt("highScore");
+                            int position = scoreObject.getInt("position");
+                            String name = scoreObject.getString("name");
 
                             HighScore highScore = new HighScore(position, name, score);
                             scores.add(highScore);

@@ -32,10 +32,9 @@ public class LevelAdapter extends BaseAdapter {
     private final Context context;
     private final LevelCallback listener;
     /**
-     * Index in segmentLevels of this page's first level. It is stored as a double but used only
-     * after being cast back to int.
+     * Index in segmentLevels of this page's first level.
      */
-    private final double pageStart;
+    private final int pageStart;
     private int selectedIndex;
     /**
      * This is a field, not a local, but every path through getView assigns it before it is read,
@@ -125,7 +124,7 @@ public class LevelAdapter extends BaseAdapter {
         } else {
             // This is the index of the level just before this cell in the full list. For a page
             // starting at 10, position 3 gives 12, while the cell itself is 13.
-            selectedIndex = (int) (pageStart + (double) position - 1);
+            selectedIndex = pageStart + position - 1;
             int previousLevelNo = segmentLevels.get(selectedIndex).getLevelNo();
 
             // The questions are counted for the previous level, the divisor of the unlock rule.

@@ -240,12 +240,12 @@ public class FITBGameplayFragment extends Fragment
 	{
 		ImageView iv = new ImageView(getActivity());
 		iv.setImageResource(R.drawable.mistake_gray);
-        int baseline = 10;
-        int vertical = 5;
+        int verticalMargin = 10;
+        int horizontalMargin = 5;
 		iv.setScaleType(ImageView.ScaleType.FIT_XY);
         // Zero width with weight 1 makes the mistake images share answerView's width equally.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
-        layoutParams.setMargins(vertical,baseline,vertical,baseline);		
+        layoutParams.setMargins(horizontalMargin,verticalMargin,horizontalMargin,verticalMargin);		
 		iv.setLayoutParams(layoutParams);
 		
 		mistakeImages.add(iv);

@@ -39,22 +39,19 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
     }
 
     protected Void downloadFile(Void... params) {
-        String u = url;
         int len;
         long count = 0;
         long total = 0;
-        int id = segmentId;
         try {
-            URL url = new URL(u);
-            URLConnection conection = url.openConnection();
+            URLConnection connection = new URL(url).openConnection();
             // Identity encoding keeps getContentLength equal to the raw byte count that the
             // percentage is measured against.
-            conection.setRequestProperty("Accept-Encoding", "identity");
-            conection.connect();
-            // this will be useful so that you can show a tipical 0-100% progress bar
-            int lenghtOfFile = conection.getContentLength();
+            connection.setRequestProperty("Accept-Encoding", "identity");
+            connection.connect();
+            // this will be useful so that you can show a typical 0-100% progress bar
+            int lengthOfFile = connection.getContentLength();
             // download the file
-            File file = new File(AppUtils.StoragePaths.getTempPath() + id + ".zip");
+            File file = new File(AppUtils.StoragePaths.getTempPath() + segmentId + ".zip");
             File path = file.getParentFile();
             if (!path.exists()) {
                 path.mkdirs();
@@ -64,7 +61,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
             if (!file.exists())
                 file.createNewFile();
 
-            InputStream input = new BufferedInputStream(conection.getInputStream());
+            InputStream input = new BufferedInputStream(connection.getInputStream());
             OutputStream output = new FileOutputStream(file);
 
             byte data[] = new byte[1024];
@@ -76,7 +73,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
 
                 // publishing the progress....
                 // For example, 2048 of 8192 bytes gives 25. An unknown length (-1) reports 0.
-                int percentage = lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0;
+                int percentage = lengthOfFile > 0 ? (int) ((total * 100) / lengthOfFile) : 0;
                 listener.onProgress(percentage);
                 // Passes the number of reads so far, each up to 1024 bytes.
                 listener.onBytesRead(count);
