@@ -3,8 +3,8 @@ package com.telnero.zehniazmaishquizapp.callbacks;
 import com.telnero.zehniazmaishquizapp.beans.LevelBean;
 
 /**
- * Delivers a loaded level together with the id of its segment.
+ * Delivers a picked level together with its position on its page.
  */
 public interface LevelCallback {
-    void onLevelLoaded(int segmentId, LevelBean levelBean);
+    void onLevelLoaded(int position, LevelBean levelBean);
 }

@@ -817,7 +817,7 @@ public class QuizDatabase
      */
     public static ArrayList<ScoreBean> findPublishedScores()
     {
-        ArrayList<ScoreBean> unpublishedScoreBeanList = new ArrayList<ScoreBean>();
+        ArrayList<ScoreBean> scoreBeanList = new ArrayList<ScoreBean>();
         String query = "SELECT * FROM " + TABLE_SCORES + " WHERE "+ SCORE_PUBLISH + " = 1 "+" ORDER BY " + SCORE_SEGMENT + " ASC";
 
         SQLiteDatabase db = getDatabase();
@@ -829,14 +829,14 @@ public class QuizDatabase
             {
                 boolean publish = (1 == cursor.getInt(6));
                 ScoreBean scoreBean = new ScoreBean(cursor.getInt(0), cursor.getInt(1), cursor.getInt(2), cursor.getInt(3), cursor.getInt(4), cursor.getInt(5), publish);
-                unpublishedScoreBeanList.add(scoreBean);
+                scoreBeanList.add(scoreBean);
 
             } while (cursor.moveToNext());
         }
 
         assert cursor != null;
         cursor.close();
-        return unpublishedScoreBeanList;
+        return scoreBeanList;
     }
 
     /**
@@ -906,7 +906,7 @@ public class QuizDatabase
      */
     public static ArrayList<ScoreBean> findAllScores()
     {
-        ArrayList<ScoreBean> unpublishedScoreBeanList = new ArrayList<ScoreBean>();
+        ArrayList<ScoreBean> scoreBeanList = new ArrayList<ScoreBean>();
         String query = "SELECT * FROM " + TABLE_SCORES + " ORDER BY " + SCORE_SEGMENT + " ASC";
 
         SQLiteDatabase db = getDatabase();
@@ -918,14 +918,14 @@ public class QuizDatabase
             {
                 boolean publish = (1 == cursor.getInt(6));
                 ScoreBean scoreBean = new ScoreBean(cursor.getInt(0), cursor.getInt(1), cursor.getInt(2), cursor.getInt(3), cursor.getInt(4), cursor.getInt(5), publish);
-                unpublishedScoreBeanList.add(scoreBean);
+                scoreBeanList.add(scoreBean);
 
             } while (cursor.moveToNext());
         }
 
         assert cursor != null;
         cursor.close();
-        return unpublishedScoreBeanList;
+        return scoreBeanList;
     }
 
     /**

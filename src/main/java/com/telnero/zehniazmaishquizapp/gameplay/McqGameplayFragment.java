@@ -355,13 +355,12 @@ public class McqGameplayFragment extends Fragment {
 
         // INVISIBLE rather than GONE keeps the hidden options' space, so the remaining options do
         // not shift.
-        int visibilityNone = View.INVISIBLE;
         button1.setEnabled(false);
         button2.setEnabled(false);
-        text1.setVisibility(visibilityNone);
-        text2.setVisibility(visibilityNone);
-        button1.setVisibility(visibilityNone);
-        button2.setVisibility(visibilityNone);
+        text1.setVisibility(View.INVISIBLE);
+        text2.setVisibility(View.INVISIBLE);
+        button1.setVisibility(View.INVISIBLE);
+        button2.setVisibility(View.INVISIBLE);
     }
 
     /**

@@ -44,7 +44,7 @@ public class WyoaGameplayFragment extends Fragment {
     List<TextView> textViews;
     List<ImageView> imageViews;
     List<Button> buttons;
-    List<String> options;
+    List<String> answerLetters;
     int optionWidth;
     /**
      * Starts at 1 because setupLayouts fills the first blank with the first answer letter.
@@ -149,7 +149,7 @@ public class WyoaGameplayFragment extends Fragment {
          * Blank spaces for the answer is added
          */
         i = 0;
-        for (String s : options) {
+        for (String s : answerLetters) {
             ++i;
             // At most 10 blanks are added, one per answer letter.
             if (10 < i)
@@ -170,7 +170,7 @@ public class WyoaGameplayFragment extends Fragment {
         }
 
         // Set the first letter to label view
-        textViews.get(0).setText(options.get(0));
+        textViews.get(0).setText(answerLetters.get(0));
     }
 
     /**
@@ -240,18 +240,18 @@ public class WyoaGameplayFragment extends Fragment {
         if (v instanceof Button) {
             Button button = (Button) v;
             // A one-letter answer is complete from the start, so any tap opens the result.
-            if (options.size() == currentIndex) {
+            if (answerLetters.size() == currentIndex) {
                 showResultDialog(true);
                 return;
             }
-            if (button.getText().equals(options.get(currentIndex))) {
+            if (button.getText().equals(answerLetters.get(currentIndex))) {
                 isCorrect = true;
                 textViews.get(currentIndex).setText(button.getText());
                 imageViews.get(currentIndex).setVisibility(View.GONE);
                 button.setVisibility(View.GONE);
                 ++currentIndex;
                 // the result is only reported once the whole answer is filled in
-                if (options.size() != currentIndex) {
+                if (answerLetters.size() != currentIndex) {
                     return;
                 }
             } else {
@@ -281,9 +281,9 @@ public class WyoaGameplayFragment extends Fragment {
                 .getSerializable("args_question");
         lang = args.getString("args_lang");
 
-        // split always returns at least one element, even for an empty answer, so options.get(0)
-        // in setupLayouts does not throw.
-        options = Arrays.asList(question.getAnswer().split("\\s*,\\s*"));
+        // split always returns at least one element, even for an empty answer, so
+        // answerLetters.get(0) in setupLayouts does not throw.
+        answerLetters = Arrays.asList(question.getAnswer().split("\\s*,\\s*"));
         final View rootView = inflater.inflate(R.layout.fragment_wyoa_gameplay,
                 container, false);
         // The Urdu font is used for every text in this fragment, whatever the language.
@@ -305,11 +305,11 @@ public class WyoaGameplayFragment extends Fragment {
     public void revealNextLetter() {
         // A one-letter answer is already complete, so the hint only opens the result. When letters
         // repeat, the first still-visible button in the list with that text is hidden.
-        if (options.size() == currentIndex) {
+        if (answerLetters.size() == currentIndex) {
             showResultDialog(true);
             return;
         }
-        String letter = options.get(currentIndex);
+        String letter = answerLetters.get(currentIndex);
         textViews.get(currentIndex).setText(letter);
         imageViews.get(currentIndex).setVisibility(View.GONE);
         for (Button button : buttons) {
@@ -319,7 +319,7 @@ public class WyoaGameplayFragment extends Fragment {
             }
         }
         currentIndex++;
-        if (options.size() == currentIndex) {
+        if (answerLetters.size() == currentIndex) {
             showResultDialog(true);
         }
     }
