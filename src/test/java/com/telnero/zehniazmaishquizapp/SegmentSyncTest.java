@@ -14,7 +14,7 @@ import com.telnero.zehniazmaishquizapp.utils.SegmentSyncTask;
 import org.json.JSONArray;
 import org.junit.Test;
 
-/** Rule under jobs 1 and 3: how SegmentSyncTask stores the segment list and marks segments for download (blank). */
+/** Rule under jobs 1 and 3: how SegmentSyncTask stores the segment list and marks segments for download (update). */
 public class SegmentSyncTest extends GameTestBase {
 
     private static void sync(String... segments) throws Exception {
@@ -36,7 +36,7 @@ public class SegmentSyncTest extends GameTestBase {
     }
 
     @Test
-    public void newSegmentsBlankAndRisingZipVersionBlanksAgain() throws Exception {
+    public void newSegmentsAndRisingZipVersionAreMarkedForUpdate() throws Exception {
         QuizDatabase.init(app);
         sync(segment(1, "General", 3), segment(2, "Science", 3), segment(3, "History", 3),
                 segment(0, "Nothing", 3), segment(6, "", 3));

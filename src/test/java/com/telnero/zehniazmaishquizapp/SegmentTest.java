@@ -71,7 +71,7 @@ public class SegmentTest extends GameTestBase {
     }
 
     @Test
-    public void failedDownloadSaysSoAndLeavesSegmentBlank() throws Exception {
+    public void failedDownloadSaysSoAndLeavesSegmentMarkedForUpdate() throws Exception {
         LevelTest.loadSegments(); // the list only
         server.stop();
         ListView list = rows(open(SegmentActivity.class, new Intent()));

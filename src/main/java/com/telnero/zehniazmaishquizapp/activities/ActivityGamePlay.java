@@ -740,7 +740,7 @@ public class ActivityGamePlay extends FragmentActivity implements StatusCallback
 				nextBtn.setVisibility(View.INVISIBLE);
 			}
 			
-			// nextLevel reads levels.get(level.getPassScore()), so Next is hidden whenever that
+			// nextLevel reads levels.get(level.getIndex()), so Next is hidden whenever that
 			// index would be out of range.
 			if(levels.size() <= level.getIndex()){
 				nextBtn.setVisibility(View.INVISIBLE);

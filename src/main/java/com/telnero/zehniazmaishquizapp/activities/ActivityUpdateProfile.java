@@ -87,7 +87,7 @@ public class ActivityUpdateProfile extends AppCompatActivity implements LoginCal
         String userEmail = edtEmail.getText().toString();
         String userPassword = edtPassword.getText().toString();
         String userRepassword = edtRepassword.getText().toString();
-        boolean samePasswordFlag, passwordCorrectLength, userEmailFlag;
+        boolean samePasswordFlag, passwordCorrectLength, userDetailsFlag;
 
         if (userPassword.equals(userRepassword)) {
             samePasswordFlag = true;
@@ -104,20 +104,20 @@ public class ActivityUpdateProfile extends AppCompatActivity implements LoginCal
         }
 
         if (android.util.Patterns.EMAIL_ADDRESS.matcher(userEmail).matches()) {
-            userEmailFlag = true;
+            userDetailsFlag = true;
         } else {
-            userEmailFlag = false;
+            userDetailsFlag = false;
             edtEmail.setError("Invalid Email");
         }
 
 
         if (userName.equals("") || userName.equals(" ")) {
-            userEmailFlag = false;
+            userDetailsFlag = false;
             edtUser.setError("Invalid User Name");
         }
 
 
-        if (samePasswordFlag && passwordCorrectLength && userEmailFlag) {
+        if (samePasswordFlag && passwordCorrectLength && userDetailsFlag) {
             startRegistration(1, userName, userPassword, userEmail, true, true);
             progressDialog = ProgressDialog.show(this, "Fetching Data", "Getting Data From Server", true);
         }
