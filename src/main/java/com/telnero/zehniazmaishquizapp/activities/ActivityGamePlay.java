@@ -70,7 +70,7 @@ public class ActivityGamePlay extends FragmentActivity implements StatusCallback
 	private CountDownTimer countDownTimer;
 	private boolean timerRunning;
 
-	private long bonusSeconds;
+	private long secondsLeft;
 
 	private int score;
 	
@@ -353,15 +353,15 @@ public class ActivityGamePlay extends FragmentActivity implements StatusCallback
 					onResult(false);
 				}
 
-				bonusSeconds = 0;
+				secondsLeft = 0;
 			}
 			
 			@Override
 			public void onTick(long millisUntilFinished) {
-				bonusSeconds = millisUntilFinished / 1000;
-				remainingSeconds = (int) bonusSeconds;
+				secondsLeft = millisUntilFinished / 1000;
+				remainingSeconds = (int) secondsLeft;
 				
-				timeoutCounterText.setText("" + bonusSeconds);
+				timeoutCounterText.setText("" + secondsLeft);
 				
 				// timerRunning turns true only at the first tick, so the guarded cancelTimer calls
 				// elsewhere skip a timer that has not ticked yet.
@@ -581,12 +581,12 @@ public class ActivityGamePlay extends FragmentActivity implements StatusCallback
 	}
 
 	/**
-	 * Callers must ensure countDownTimer is not null. Zeroing bonusSeconds removes the time
+	 * Callers must ensure countDownTimer is not null. Zeroing secondsLeft removes the time
 	 * bonus from any later onResult.
 	 */
 	public void cancelTimer() {
 		countDownTimer.cancel();
-		bonusSeconds = 0;
+		secondsLeft = 0;
 	}
 	
 	public void showToast(String text) {
@@ -620,14 +620,14 @@ public class ActivityGamePlay extends FragmentActivity implements StatusCallback
 		if (isCorrect) {
 			score += (questionPoints/2);
 			
-			// bonusSeconds holds the seconds left at the last tick. It is 0 after a timeout or
+			// secondsLeft holds the seconds left at the last tick. It is 0 after a timeout or
 			// cancelTimer, so then only the base half is awarded.
-			if (0 != bonusSeconds) {
+			if (0 != secondsLeft) {
 				// Base points use integer division, and the bonus scales half the points by the
 				// share of time left, rounded up. With questionPoints 10, initialSeconds 20 and 12
 				// seconds left, that is 5 + ceil(5 / 20 * 12) = 5 + 3 = 8. With 9 points it is 4 +
 				// ceil(4.5 / 20 * 12) = 4 + 3.
-				score = (int) (score + Math.ceil((double) questionPoints / 2 / initialSeconds * bonusSeconds));
+				score = (int) (score + Math.ceil((double) questionPoints / 2 / initialSeconds * secondsLeft));
 			}
 			
 			correctCount++;
@@ -648,7 +648,7 @@ public class ActivityGamePlay extends FragmentActivity implements StatusCallback
 			answeredInTime = true;
 		}
 		
-		// This must come after the score step, because cancelTimer zeroes bonusSeconds and would
+		// This must come after the score step, because cancelTimer zeroes secondsLeft and would
 		// drop the time bonus.
 		if (countDownTimer != null) {
 			cancelTimer();
@@ -859,7 +859,7 @@ public class ActivityGamePlay extends FragmentActivity implements StatusCallback
 
 	@Override
 	public void onCancel() {
-		// Unlike cancelTimer, this leaves bonusSeconds as it was.
+		// Unlike cancelTimer, this leaves secondsLeft as it was.
 		countDownTimer.cancel();
 	}
 
